@@ -1,0 +1,38 @@
+package com.lorvato.xfsapp.adapter.assign;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+
+import com.lorvato.xfsapp.R;
+import com.lorvato.xfsapp.adapter.base.CommonAdapter;
+import com.lorvato.xfsapp.adapter.base.ViewHolder;
+import com.lorvato.xfsapp.model.assign.ContactInfo;
+
+import java.util.List;
+
+public class AllocationAdapter extends CommonAdapter<ContactInfo> {
+
+    public AllocationAdapter(Context context, int layoutId, List<ContactInfo> datas) {
+        super(context, layoutId, datas);
+    }
+
+    /**
+     * The checkbox state comes from the model, so every rebind resets it; a selection must be
+     * stored in ContactInfo to survive recycling.
+     */
+    @Override
+    public void convert(ViewHolder holder, ContactInfo contactInfo) {
+        CheckBox checkBox = holder.getView(R.id.cbAssign);
+
+        // Appends "-job name" only when a job name is non-empty; otherwise only the real name is
+        // shown.
+        if (contactInfo.getJobname() != null && !TextUtils.isEmpty(contactInfo.getJobname())) {
+            checkBox.setText(contactInfo.getFrealname() + "-" + contactInfo.getJobname());
+        } else {
+            checkBox.setText(contactInfo.getFrealname());
+        }
+        checkBox.setChecked(contactInfo.isChecked());
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lorvato.xfsapp.model;
+
+public class SubjectReplyDao {
+}

@@ -1,0 +1,4 @@
+package com.lorvato.xfsapp.net;
+
+public class EmitterNullException extends Exception {
+}

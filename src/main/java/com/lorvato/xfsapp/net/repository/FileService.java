@@ -1,0 +1,13 @@
+package com.lorvato.xfsapp.net.repository;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface FileService {
+
+    @GET
+    Call<ResponseBody> loadPdfFile(@Url String url);
+}

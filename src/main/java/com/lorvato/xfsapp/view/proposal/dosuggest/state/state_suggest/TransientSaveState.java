@@ -1,0 +1,34 @@
+package com.lorvato.xfsapp.view.proposal.dosuggest.state.state_suggest;
+
+import com.lorvato.xfsapp.R;
+import com.lorvato.xfsapp.view.proposal.dosuggest.state.inter.State;
+import com.lorvato.xfsapp.view.proposal.dosuggest.state.inter.StateContext;
+
+/**
+ * 暂存
+ */
+public class TransientSaveState implements State {
+    /**
+     * Registers this instance, so StateStore.create returns it unchanged.
+     */
+    @Override
+    public void doAction(StateContext context) {
+        context.setState(this);
+    }
+
+    @Override
+    public Integer stateBackground() {
+        // Same badge as the handler-side 已暂存 state; only the label differs.
+        return R.drawable.shape_suggest_state_bg5;
+    }
+
+    @Override
+    public Integer stateColor() {
+        return R.color.white;
+    }
+
+    @Override
+    public String stateString() {
+        return "暂存";
+    }
+}
