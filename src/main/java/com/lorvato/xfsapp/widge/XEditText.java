@@ -1,0 +1,47 @@
+package com.lorvato.xfsapp.widge;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * 可点击右侧图标(如清除)的输入框
+ */
+public class XEditText extends AppCompatEditText {
+    private DrawableRightListener mRightListener;
+
+    public XEditText(Context context) {
+        super(context);
+    }
+
+    public XEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setDrawableRightListener(DrawableRightListener listener) {
+        mRightListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Drawable right = getCompoundDrawables()[2];
+        if (event.getAction() == MotionEvent.ACTION_UP && mRightListener != null && right != null
+                && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width()) {
+            mRightListener.onDrawableRightClick(this);
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public interface DrawableRightListener {
+        void onDrawableRightClick(View view);
+    }
+}
