@@ -105,6 +105,14 @@ public class Backend {
     public Backend() {
         reset();
         UserApi.register(this);
+        CrmApi.register(this);
+        ZgdayApi.register(this);
+        XjApi.register(this);
+        AttendApi.register(this);
+        ReportApi.register(this);
+        SuggestApi.register(this);
+        DoSuggestApi.register(this);
+        LegacyApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

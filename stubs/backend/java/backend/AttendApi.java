@@ -1,0 +1,9 @@
+/*
+ * Back-end stand-in: attendance calendar and leave requests.
+ */
+package backend;
+
+class AttendApi {
+    static void register(Backend b) {
+    }
+}
