@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvato.xfsapp.R;
 import com.lorvato.xfsapp.model.DateInfo;
-import com.lorvato.xfsapp.utils.DataUtil;
+import com.lorvato.xfsapp.utils.UIUtils;
 import com.lorvato.xfsapp.view.AttendviewActivity;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class CalendarAdapter extends BaseAdapter {
 			holder.nongliDate.setTextSize(8);
 		}
 		convertView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.WRAP_CONTENT, DataUtil.getScreenWidth(activity)/7));
+				AbsListView.LayoutParams.WRAP_CONTENT, UIUtils.getScreenWidth()/7));
 		return convertView;
 	}
 

@@ -1,11 +1,12 @@
 package com.lorvato.xfsapp.model;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * 询价选择列表的一行：客户、公司、人员、单位或关联客户单位
  */
-public class Xjlink {
+public class Xjlink implements Serializable {
     private int fid;
     private int fitemid;
     private String fname;

@@ -29,17 +29,17 @@ public class UnitUtil {
         if (value instanceof Boolean) {
             return (Boolean) value ? 1 : 0;
         }
-        return (int) ToDouble(value);
+        return ToDouble(value).intValue();
     }
 
-    public static double ToDouble(Object value) {
+    public static Double ToDouble(Object value) {
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
         }
         try {
             return Double.parseDouble(ToString(value).trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return 0d;
         }
     }
 
