@@ -1,5 +1,6 @@
-package com.lorvato.xfsapp.recyclerview.manager;
+package com.lorvato.xfsapp.ui.recyclerview.manager;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class FullyGridLayoutManager extends GridLayoutManager {
 
     private boolean canScroll;
-    private int[] measuredSizes;
+    private int[] measuredSizes = new int[2];
 
     public void onWidthMeasured(int width){}
 
@@ -23,40 +24,40 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * Always measures adapter position 0 whatever position is passed, so every row is counted at
      * the first item's size. The position only gates on the item count.
      */
-    private void measureFirstChild(RecyclerView.v recycler, int position, int widthSpec, int heightSpec, int[] measuredSizes){
-        if(position < Y()){
+    private void measureFirstChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSizes){
+        if(position < getItemCount()){
             try {
-                View view = recycler.o(0);
-                RecyclerView.p lp = (RecyclerView.p) view.getLayoutParams();
-                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, e0() + f0(),
+                View view = recycler.getViewForPosition(0);
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(),
                         lp.width);
-                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, g0() + d0(),
+                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(),
                         lp.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 measuredSizes[0] = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 measuredSizes[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                recycler.B(view);
+                recycler.recycleView(view);
             }catch (Exception ignored){ }
         }
     }
 
     @Override
-    public void Z0(RecyclerView.v recycler, RecyclerView.a0 state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int childCount = Y();
-        int spanCount = X2();
+        int childCount = getItemCount();
+        int spanCount = getSpanCount();
         for (int i = 0; i < childCount; i++){
             int childWidthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             // AT_MOST here carries the loop index as its size limit, so the height offered grows
             // with i.
             int childHeightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST);
             measureFirstChild(recycler,i, childWidthSpec, childHeightSpec, measuredSizes);
-            if(p2() == RecyclerView.HORIZONTAL){
+            if(getOrientation() == RecyclerView.HORIZONTAL){
                 // Only every spanCount-th item starts a new column; for example, 7 items with 3
                 // spans add 3 widths.
                 if(i % spanCount==0){ width += measuredSizes[0]; }
@@ -70,11 +71,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
 
-        // Hooks run before B1 and receive the final values after the EXACTLY override.
+        // Hooks run before setMeasuredDimension and receive the final values after the EXACTLY
+        // override.
         onHeightMeasured(height);
         onWidthMeasured(width);
 
-        B1(width, height);
+        setMeasuredDimension(width, height);
     }
 
 
@@ -83,11 +85,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * false it is always off.
      */
     @Override
-    public boolean l() {
-        return canScroll && super.l();
+    public boolean canScrollVertically() {
+        return canScroll && super.canScrollVertically();
     }
 
-    protected FullyGridLayoutManager() {
-        super(null, 0);
+    public FullyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    public void setScrollEnabled(boolean flag) {
+        this.canScroll = flag;
     }
 }

@@ -1,4 +1,4 @@
-package com.lorvato.xfsapp.view.widget;
+package com.lorvato.xfsapp.widge.suggest;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvato.xfsapp.R;
-import com.lorvato.xfsapp.i.Attachment;
-import com.lorvato.xfsapp.o.DensityUtil;
+import com.lorvato.xfsapp.model.PictureTypeDao;
+import com.lorvato.xfsapp.utils.UIUtils;
+import com.lorvato.xfsapp.widge.ListNineGridLayout;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class CommonFileDisplayLayout extends LinearLayout {
     private void addTitle() {
         TextView titleView = new TextView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int margin =  DensityUtil.dp2px(12);
+        int margin =  UIUtils.dip2px(12);
         layoutParams.setMargins(margin, margin, margin, margin);
         titleView.setLayoutParams(layoutParams);
         titleView.setTextColor(getResources().getColor(R.color.dark));
@@ -64,12 +65,12 @@ public class CommonFileDisplayLayout extends LinearLayout {
 
     public void setupGrid() {
         listView = new ListNineGridLayout(getContext());
-        listView.setSpacing(DensityUtil.dp2px(4));
+        listView.setSpacing(UIUtils.dip2px(4));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtil.dp2px(12);
-        layoutParams.rightMargin = DensityUtil.dp2px(12);
-        layoutParams.topMargin = DensityUtil.dp2px(8);
-        layoutParams.bottomMargin = DensityUtil.dp2px(8);
+        layoutParams.leftMargin = UIUtils.dip2px(12);
+        layoutParams.rightMargin = UIUtils.dip2px(12);
+        layoutParams.topMargin = UIUtils.dip2px(8);
+        layoutParams.bottomMargin = UIUtils.dip2px(8);
         listView.setLayoutParams(layoutParams);
         listView.setIsShowAll(showAll);
         listView.setIsShowUserName(showUserName);
@@ -77,7 +78,7 @@ public class CommonFileDisplayLayout extends LinearLayout {
         addView(listView);
     }
 
-    public void setData(List<Attachment> images) {
+    public void setData(List<PictureTypeDao> images) {
         listView.setPictureList(images);
     }
 
