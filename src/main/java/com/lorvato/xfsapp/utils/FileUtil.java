@@ -5,7 +5,10 @@ import android.os.Environment;
 import android.util.Base64;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 文件缓存目录与导出文件
@@ -42,6 +45,23 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             LogUtil.e("createFileWithByte:" + e);
+            return false;
+        }
+    }
+
+    /**
+     * 复制文件内容到target，已有同名文件时覆盖
+     */
+    public static boolean copy(File source, File target) {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (Exception e) {
+            LogUtil.e("copy:" + e);
             return false;
         }
     }

@@ -23,9 +23,9 @@ import com.lorvato.xfsapp.iface.BaseObserver;
 import com.lorvato.xfsapp.loadimg.LoadImage;
 import com.lorvato.xfsapp.pic.PictureDao;
 import com.lorvato.xfsapp.ui.dialog.BottomDialog;
-import com.lorvato.xfsapp.utils.FileUtils;
+import com.lorvato.xfsapp.utils.FileUtil;
 import com.lorvato.xfsapp.utils.ToastUtil;
-import com.lorvato.xfsapp.view.ProgressDialog;
+import com.lorvato.xfsapp.view.CustomProgressDialog;
 import com.lorvato.xfsapp.widge.PhotoViewPager;
 
 import io.reactivex.Observable;
@@ -220,7 +220,7 @@ public class GalleryPicActivity extends RxAppCompatActivity {
     private void downImg() {
         // The URL is read on the main thread before the background work starts.
         final String imageUrl = mDatas.get(viewPager.getCurrentItem()).getImageUrl();
-        final Dialog dialog = ProgressDialog.createLoadingDialog(this, "");
+        final Dialog dialog = CustomProgressDialog.createLoadingDialog(this, "");
         dialog.show();
         // Glide's get() blocks, so the download runs on the io scheduler and the result is handled
         // on the main thread.
@@ -259,7 +259,7 @@ public class GalleryPicActivity extends RxAppCompatActivity {
                         // other; the extension is always .jpg whatever the source format.
                         String fileName = "xfsapp_" + System.currentTimeMillis() + ".jpg";
                         File targetFile = new File(picDir, fileName);
-                        FileUtils.copy(file, targetFile);
+                        FileUtil.copy(file, targetFile);
                         // The scan broadcast makes the copied file appear in the system gallery.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(targetFile.getPath()))));
                         ToastUtil.showShortToast("下载成功");

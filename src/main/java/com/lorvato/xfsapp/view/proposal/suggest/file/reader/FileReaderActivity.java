@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import com.lorvato.xfsapp.App;
 import com.lorvato.xfsapp.R;
 import com.lorvato.xfsapp.net.DownloadManager;
-import com.lorvato.xfsapp.utils.FileUtils;
+import com.lorvato.xfsapp.utils.FileUtil;
 import com.lorvato.xfsapp.utils.InstallUtils;
 import com.lorvato.xfsapp.utils.LogUtil;
 import com.lorvato.xfsapp.utils.MD5Util;
@@ -123,7 +123,7 @@ public class FileReaderActivity extends RxBaseActivity {
 
                 String fileName = f.getName();
                 File saveFile = new File(dirF, fileName);
-                FileUtils.copy(f, saveFile);
+                FileUtil.copy(f, saveFile);
                 ToastUtil.showShortToast("文件已保存至" + saveFile.getAbsolutePath());
             }
         });

@@ -1,4 +1,4 @@
-package com.lorvato.xfsapp.file.reader;
+package com.lorvato.xfsapp.view.proposal.suggest.file.reader;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.tencent.smtt.sdk.q;
-import com.lorvato.xfsapp.util.Logger;
+import com.tencent.smtt.sdk.TbsReaderView;
+import com.lorvato.xfsapp.utils.LogUtil;
 
 import java.io.File;
 
-public class SuperFileView extends FrameLayout implements q.b {
-    private q reader;
+public class SuperFileView extends FrameLayout implements TbsReaderView.ReaderCallback {
+    private TbsReaderView reader;
     private Context context;
 
     public SuperFileView(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class SuperFileView extends FrameLayout implements q.b {
     private String extractExtension(String fileName) {
         String extension = "";
         if (!TextUtils.isEmpty(fileName)) {
-            Logger.debug("paramString:" + fileName);
+            LogUtil.i("paramString:" + fileName);
             int i = fileName.lastIndexOf('.');
             if (i > -1) {
                 extension = fileName.substring(i + 1);
@@ -41,8 +41,12 @@ public class SuperFileView extends FrameLayout implements q.b {
         return extension;
     }
 
-    private q createReader(Context context) {
-        return new q(context, this);
+    private TbsReaderView createReader(Context context) {
+        return new TbsReaderView(context, this);
+    }
+
+    @Override
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
     }
 
     /**
@@ -50,7 +54,7 @@ public class SuperFileView extends FrameLayout implements q.b {
      *
      * @param file 文件源
      */
-    public void openFile(File file) {
+    public void displayFile(File file) {
         String errorMessage = "";
         if (file != null && !TextUtils.isEmpty(file.toString())) {
             // The folder is created at a fixed path while tempPath below is built from the
@@ -58,49 +62,49 @@ public class SuperFileView extends FrameLayout implements q.b {
             // /storage/emulated/0.
             File folder = new File("/storage/emulated/0/TbsReaderTemp");
             if (!folder.exists()) {
-                Logger.debug("准备创建/storage/emulated/0/TbsReaderTemp！！");
+                LogUtil.i("准备创建/storage/emulated/0/TbsReaderTemp！！");
                 if (!folder.mkdir()) {
-                    Logger.error("创建/storage/emulated/0/TbsReaderTemp失败！！！！！");
+                    LogUtil.e("创建/storage/emulated/0/TbsReaderTemp失败！！！！！");
                 }
             }
             Bundle params = new Bundle();
-            Logger.debug(file.toString());
+            LogUtil.i(file.toString());
             // 传递文件名称参数
             params.putString("filePath", file.toString());
             // 存放数据
             params.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
-            // The reader is rebuilt if missing, but release() never clears it, so a released
+            // The reader is rebuilt if missing, but onStopDisplay() never clears it, so a released
             // reader is reused.
             if (this.reader == null)
                 this.reader = createReader(this.context);
             // 判断文件是否能够解析
-            if (!this.reader.f(extractExtension(file.toString()), false)) {
-                listener.onFilePath(file.getAbsolutePath());
+            if (!this.reader.preOpen(extractExtension(file.toString()), false)) {
+                listener.openFailure(file.getAbsolutePath());
                 errorMessage = "打开失败！";
             } else {
                 //加载文件
-                reader.e(params);
+                reader.openFile(params);
                 return;
             }
         } else {
             errorMessage = "文件路径无效！";
         }
-        Logger.error(errorMessage);
+        LogUtil.e(errorMessage);
     }
 
-    public void release() {
+    public void onStopDisplay() {
         if (this.reader != null) {
-            this.reader.d();
+            this.reader.onStop();
         }
     }
 
     /**
-     * Called once the listener is set; it starts the load so the listener exists before openFile
+     * Called once the listener is set; it starts the load so the listener exists before displayFile
      * can call back into it.
      */
-    public void notifyReady() {
+    public void show() {
         if (this.listener != null) {
-            this.listener.onViewReady(this);
+            this.listener.onGetFilePath(this);
         }
     }
 
@@ -111,8 +115,8 @@ public class SuperFileView extends FrameLayout implements q.b {
     }
 
     public interface OnGetFilePathListener {
-        void onViewReady(SuperFileView view);
+        void onGetFilePath(SuperFileView view);
 
-        void onFilePath(String path);
+        void openFailure(String path);
     }
 }
