@@ -257,7 +257,7 @@ public class DoneDetailActivity extends RxBaseActivity implements DoneDetailView
         int intMoney = UnitUtil.ToInt(mHandleBean.getFrewardamt());
         String money = String.valueOf(intMoney);//金额
 
-        String frscoreid = mHandleBean.getFscoreid();
+        String frscoreid = mHandleBean.getFscoreid() + "";
         String sType = StringUtil.byIdToScoreType(frscoreid);
         int toScore = StringUtil.toScore(sType);
 
