@@ -60,7 +60,7 @@ public class CommonDetailEditLayout extends LinearLayout {
         } else {
             etContent.setBackground(null);
             etContent.setPadding(0, padding / 2, 0, 0);
-            etContent.setFocusable(false);
+            etContent.setEnabled(false);
             etContent.setClickable(false);
             etContent.setLongClickable(false);
         }

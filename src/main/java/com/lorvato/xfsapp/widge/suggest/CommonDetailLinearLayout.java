@@ -48,7 +48,8 @@ public class CommonDetailLinearLayout extends LinearLayout {
         tvTitle.setText(title);
         addView(tvTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        // Shown as plain text until setInputMoney makes it an input.
+        // Disabled and not clickable, so it shows plain text and taps reach the row, until
+        // setInputMoney makes it an input.
         etValue = new EditText(context);
         etValue.setBackground(null);
         etValue.setPadding(padding, 0, 0, 0);
@@ -56,7 +57,7 @@ public class CommonDetailLinearLayout extends LinearLayout {
         etValue.setTextColor(getResources().getColor(R.color.dark));
         etValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         etValue.setHint(hint);
-        etValue.setFocusable(false);
+        etValue.setEnabled(false);
         etValue.setClickable(false);
         etValue.setLongClickable(false);
         addView(etValue, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -89,8 +90,7 @@ public class CommonDetailLinearLayout extends LinearLayout {
      * 取值改为可输入的金额（数字和小数点）
      */
     public void setInputMoney() {
-        etValue.setFocusable(true);
-        etValue.setFocusableInTouchMode(true);
+        etValue.setEnabled(true);
         etValue.setClickable(true);
         etValue.setLongClickable(true);
         etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
