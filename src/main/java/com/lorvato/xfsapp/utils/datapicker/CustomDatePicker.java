@@ -107,8 +107,10 @@ public class CustomDatePicker {
 
     private void setRange(NumberPicker picker, int min, int max) {
         int value = picker.getValue();
-        picker.setMinValue(min);
+        // 先放开下限，避免新下限高于旧上限
+        picker.setMinValue(0);
         picker.setMaxValue(max);
+        picker.setMinValue(min);
         picker.setValue(Math.max(min, Math.min(max, value)));
         picker.setWrapSelectorWheel(loop);
     }
