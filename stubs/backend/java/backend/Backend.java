@@ -134,7 +134,7 @@ public class Backend {
         return running;
     }
 
-    /** Reloads every table from the data files, dropping what earlier requests changed. */
+    /** Reloads every table from the data files (a table named in several files gets all their rows), dropping what earlier requests changed. */
     public synchronized void reset() {
         tables.clear();
         File[] files = new File(DATA_DIR).listFiles((d, n) -> n.endsWith(".json"));
@@ -145,7 +145,7 @@ public class Backend {
             try {
                 JSONObject o = JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 for (String k : o.keySet()) {
-                    tables.put(k, o.getJSONArray(k));
+                    table(k).addAll(o.getJSONArray(k));
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);

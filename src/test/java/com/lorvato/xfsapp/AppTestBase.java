@@ -2,13 +2,18 @@ package com.lorvato.xfsapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.lorvato.xfsapp.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,8 +75,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity. */
+    /** Starts the app as the launcher does (the manifest's MAIN/LAUNCHER activity), the user having granted its permissions. */
     public static Activity launch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         try {
@@ -80,6 +88,32 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in from the launcher and returns the home screen (MainActivity, tab 0 of BaseActivity). */
+    public static MainActivity login(String user, String pwd) {
+        Activity login = launch();
+        type(login, R.id.txt_username, user);
+        type(login, R.id.txt_password, pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        TabActivity base = (TabActivity) next(login);
+        MainActivity home = (MainActivity) base.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** Taps a home-grid tile as the user does and returns the screen it opens. */
+    public static Activity tile(MainActivity home, int gridId, int position) {
+        GridView grid = home.findViewById(gridId);
+        try {
+            // FastClickUtils drops a tap that follows another within half a second
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return next(home);
     }
 
     public static void type(Activity a, int id, String text) {

@@ -3,7 +3,7 @@ package com.lorvato.xfsapp.model;
 /**
  * 上传文件的返回：fid文件id，fshowid类型(0图片，1视频，2文件)
  */
-public class UploadDao {
+public class UploadDao implements java.io.Serializable {
     private int fid;
     private int fshowid;
     private String extName;
