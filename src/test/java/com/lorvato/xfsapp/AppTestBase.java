@@ -32,6 +32,8 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Backend backend;
+    /** The tab host (BaseActivity) opened by the last login. */
+    protected static TabActivity base;
 
     @Before
     public void startBackend() throws Exception {
@@ -97,7 +99,7 @@ public abstract class AppTestBase {
         type(login, R.id.txt_password, pwd);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
-        TabActivity base = (TabActivity) next(login);
+        base = (TabActivity) next(login);
         MainActivity home = (MainActivity) base.getLocalActivityManager().getCurrentActivity();
         waitFor(() -> true);
         return home;
