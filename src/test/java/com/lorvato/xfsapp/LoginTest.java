@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lorvato.xfsapp.data.UserDef;
 import com.lorvato.xfsapp.view.BaseActivity;
 import com.lorvato.xfsapp.view.MainActivity;
+import com.lorvato.xfsapp.view.ProxyActivity;
 import com.lorvato.xfsapp.view.proposal.subject.SubjectActivity;
 import com.lorvato.xfsapp.view.proposal.suggest.SuggestActivity;
 import com.lorvato.xfsapp.view.user.LoginActivity;
@@ -97,5 +99,10 @@ public class LoginTest extends AppTestBase {
         Intent blank = shadowOf(suggest).getNextStartedActivity();
         assertNotNull(blank);
         assertEquals(SuggestActivity.class.getName(), blank.getComponent().getClassName());
+
+        Activity proxy = start(ProxyActivity.class, new Intent());
+        assertEquals(MainActivity.class.getName(), shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+        Activity viewLink = start(ProxyActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xfsapp://open")));
+        assertNull(shadowOf(viewLink).getNextStartedActivity());
     }
 }
