@@ -267,6 +267,7 @@ public class SuggestActivity extends RxBaseActivity implements View.OnTouchListe
     }
 
     public void clickFeedBack(View view) {
+        saveLocalDraft();
         finish();
     }
 
@@ -666,6 +667,7 @@ public class SuggestActivity extends RxBaseActivity implements View.OnTouchListe
             // After a successful submit the pending file ids are cleared. The events let other
             // screens react and refresh.
             PolluteManager.getInstance().removeAllFiles("pollute_file_ids_suggest_submit");
+            SPUtils.remove(SuggestActivity.this, SP_LOCAL_DRAFT);
             RxBus.getInstance().post("SUBMIT_SUGGEST_SUCCESS");
             RxBus.getInstance().post("refresh");
             finish();
