@@ -104,6 +104,15 @@ public class SuggestTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** 抽屉动画：逐帧推进(这里不绘制，computeScroll代替绘制时的那一步) */
+    static void settle(View animating, java.util.function.BooleanSupplier cond) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            animating.computeScroll();
+            return cond.getAsBoolean();
+        });
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -163,8 +172,8 @@ public class SuggestTest extends AppTestBase {
         rv.scrollToPosition(count(rv) - 1);
         waitFor(() -> !rv.canScrollVertically(1));
         View spring = (View) rv.getParent();
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, spring.getHeight() - 10, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
     }
 
     @Test
@@ -209,5 +218,48 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> status.getChildCount() == 1 && att.getChildCount() == 3);
         assertArrayEquals(PNG, (byte[]) backend.row("files", "fid", 9).get("bytes"));
         assertEquals("pdf", backend.row("files", "fid", 11).getString("extName"));
+    }
+
+    @Test
+    public void listFilterPagesAndReopensDraft() {
+        Activity list = suggestList();
+        assertEquals(10, count(rows(list)));
+        loadMore(list);
+        waitFor(() -> count(rows(list)) == 20);
+        loadMore(list);
+        waitFor(() -> count(rows(list)) == 23);
+        loadMore(list);
+        waitFor(() -> "没有更多了".equals(toast()));
+        assertEquals(23, count(rows(list)));
+
+        // 筛选(“我的”已打开过)：问题类型“信息系统”，两个标签都按它过滤
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitFor(() -> count(rows(list)) == 10 && text(list).contains("草稿"));
+        list.findViewById(R.id.cbFilter).performClick();
+        DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
+        View side = list.findViewById(R.id.rlSide);
+        settle(drawer, () -> drawer.isDrawerOpen(side));
+        clickText(side, "信息系统");
+        side.findViewById(R.id.btn_confirm).performClick();
+        settle(drawer, () -> count(rows(list)) == 3 && !drawer.isDrawerOpen(side));
+        tabs.getTabAt(0).select();
+        waitFor(() -> count(rows(list)) == 5 && text(list).contains("邮件附件大小限制为10M"));
+
+        // 重置后“我的”最前是草稿，点开回到编辑页并带出内容
+        tabs.getTabAt(1).select();
+        list.findViewById(R.id.cbFilter).performClick();
+        settle(drawer, () -> drawer.isDrawerOpen(side));
+        side.findViewById(R.id.btn_reset).performClick();
+        waitFor(() -> count(rows(list)) == 10 && text(list).contains("草稿"));
+        item(rows(list), 0).performClick();
+        Activity draft = next(list);
+        waitFor(() -> text(draft).contains("装卸区照明不足"));
+        assertTrue(text(draft), text(draft).contains("仓储配送") && text(draft).contains("仓储物流部") && text(draft).contains("装卸区加装LED照明灯"));
+        assertEquals(2, count(draft.findViewById(R.id.rvStatus)));
+        draft.findViewById(R.id.btnSubmit).performClick();
+        waitFor(draft::isFinishing);
+        assertEquals(0, backend.row("suggestions", "fid", 24).getIntValue("fstateid"));
+        assertEquals(25, backend.table("suggestions").size());
     }
 }
