@@ -262,4 +262,31 @@ public class SuggestTest extends AppTestBase {
         assertEquals(0, backend.row("suggestions", "fid", 24).getIntValue("fstateid"));
         assertEquals(25, backend.table("suggestions").size());
     }
+
+    @Test
+    public void detailWithRepliesAndWithdraw() {
+        Activity list = suggestList();
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> count(rows(list)) == 10);
+        // 第2行是处理中(状态1)的“邮件附件…”，还可取回
+        item(rows(list), 1).performClick();
+        Activity detail = next(list);
+        waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
+        assertTrue(text(detail).contains("信息部") && text(detail).contains("2026-11-27"));
+        detail.findViewById(R.id.tv_cancle).performClick();
+        dialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("撤回成功", toast());
+        assertEquals(-2, backend.row("suggestions", "fid", 22).getIntValue("fstateid"));
+        waitFor(() -> screenText(item(rows(list), 1)).contains("草稿"));
+
+        // 已办结、采纳的建议：回复、评审意见、奖励，不能取回
+        Intent intent = new Intent(list, DetailSugActivity.class).putExtra("sugId", 1).putExtra("sugState", 3);
+        Activity done = start(DetailSugActivity.class, intent);
+        waitFor(() -> text(done).contains("仓库通道堆放杂物"));
+        String shown = text(done);
+        assertTrue(shown, shown.contains("王经理：已安排仓储部整改，通道已划线") && shown.contains("赵总监：效果明显，同意奖励")
+                && shown.contains("整改完成，感谢建议") && shown.contains("奖金") && shown.contains("200") && shown.contains("2026-09-30"));
+        assertFalse(done.findViewById(R.id.tv_cancle).isShown());
+    }
 }
