@@ -289,4 +289,56 @@ public class SuggestTest extends AppTestBase {
                 && shown.contains("整改完成，感谢建议") && shown.contains("奖金") && shown.contains("200") && shown.contains("2026-09-30"));
         assertFalse(done.findViewById(R.id.tv_cancle).isShown());
     }
+
+    @Test
+    public void attachmentsOpenFromDetail() throws Exception {
+        login("zhangsan", "123456");
+        Activity detail = start(DetailSugActivity.class, new Intent().putExtra("sugId", 1).putExtra("sugState", 3));
+        ViewGroup status = detail.findViewById(R.id.nglStatus);
+        ViewGroup att = detail.findViewById(R.id.nglSuggest);
+        // 4个附件显示3格，第3格带“+1”
+        waitFor(() -> status.getChildCount() == 4 && att.getChildCount() == 1);
+        assertEquals("+1", ((TextView) status.getChildAt(3)).getText().toString());
+
+        // 图片：查看模式从点的那张开始，可下载到相册目录
+        status.getChildAt(1).performClick();
+        Activity gallery = next(detail);
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(gallery.findViewById(R.id.ivDel).isShown());
+        gallery.findViewById(R.id.mTvDown).performClick();
+        waitFor(() -> "下载成功".equals(toast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "xfsapp").listFiles();
+        assertArrayEquals(Base64.getDecoder().decode(backend.row("files", "fid", 2).getString("base64")), Files.readAllBytes(saved[0].toPath()));
+
+        // “+1”打开附件列表，视频先下载再播放
+        status.getChildAt(3).performClick();
+        Activity files = next(detail);
+        RecyclerView rv = files.findViewById(R.id.mRvFile);
+        waitFor(() -> count(rv) == 4);
+        item(rv, 3).performClick();
+        Activity player = next(files);
+        VideoView video = player.findViewById(R.id.videoView);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(video).getVideoPath() != null;
+        });
+        assertArrayEquals(Base64.getDecoder().decode(backend.row("files", "fid", 3).getString("base64")),
+                Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()));
+
+        // 文档：下载后，X5未加载时交给WPS，未装WPS则提示
+        att.getChildAt(0).performClick();
+        Activity reader = next(detail);
+        waitFor(reader::isFinishing);
+        assertEquals("请安装wps后进行查看", toast());
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "cn.wps.moffice_eng";
+        shadowOf(detail.getPackageManager()).installPackage(wps);
+        att.getChildAt(0).performClick();
+        Activity reader2 = next(detail);
+        waitFor(reader2::isFinishing);
+        Intent view = shadowOf(reader2).getNextStartedActivity();
+        assertEquals("cn.wps.moffice_eng", view.getComponent().getPackageName());
+        assertTrue(toast().startsWith("文件已保存至"));
+        assertTrue(new String(Files.readAllBytes(new File(toast().substring(6)).toPath())).startsWith("%PDF"));
+    }
 }

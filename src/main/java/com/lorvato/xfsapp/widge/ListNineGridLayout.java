@@ -65,7 +65,7 @@ public class ListNineGridLayout extends NineGridLayout {
             // when videos or documents are mixed in.
             for (PictureTypeDao picture : urlList) {
                 if ("0".equals(picture.getFiletype())) {
-                    String file = "http://server.example/app/suggestpicture/download?fid=" + picture.getFile();
+                    String file = "http://files.example/suggestpicture/download?fid=" + picture.getFile();
                     PictureDao pictureDao = new PictureDao(file, file, false);
                     pictureDaos.add(pictureDao);
                 }
