@@ -59,7 +59,11 @@ class SuggestApi {
             }
             return Backend.ok(out);
         });
-        b.rest("suggest/submitidea", r -> submit(b, r));
+        b.rest("suggest/submitidea", r -> {
+            synchronized (b) {
+                return submit(b, r);
+            }
+        });
         b.rest("suggest/sugfilter", r -> {
             String user = r.get("fsubmitusercode");
             int adopt = r.getInt("isadoption");
@@ -106,25 +110,30 @@ class SuggestApi {
         });
         // 取回：未进入评审(状态0、1)的建议退回草稿
         b.rest("suggest/afterBack", r -> {
-            JSONObject s = b.row("suggestions", "fid", r.getInt("fsugid"));
-            if (s == null) {
-                return Backend.fail("建议不存在");
+            synchronized (b) {
+                JSONObject s = b.row("suggestions", "fid", r.getInt("fsugid"));
+                if (s == null) {
+                    return Backend.fail("建议不存在");
+                }
+                if (s.getIntValue("fstateid") != 0 && s.getIntValue("fstateid") != 1) {
+                    return Backend.fail("该建议当前状态不能取回");
+                }
+                s.put("fstateid", -2);
+                return Backend.ok(new JSONObject());
             }
-            if (s.getIntValue("fstateid") != 0 && s.getIntValue("fstateid") != 1) {
-                return Backend.fail("该建议当前状态不能取回");
-            }
-            s.put("fstateid", -2);
-            return Backend.ok(new JSONObject());
         });
+        // 改数据的调用逐个处理(请求并发到达)
         b.rest("suggestpicture/uploadFile", r -> upload(b, r));
         b.rest("suggestpicture/upload", r -> upload(b, r));
         b.rest("suggestpicture/delete", r -> {
-            JSONObject f = b.row("files", "fid", r.getInt("fid"));
-            if (f == null) {
-                return Backend.fail("文件不存在");
+            synchronized (b) {
+                JSONObject f = b.row("files", "fid", r.getInt("fid"));
+                if (f == null) {
+                    return Backend.fail("文件不存在");
+                }
+                b.table("files").remove(f);
+                return Backend.ok(null);
             }
-            b.table("files").remove(f);
-            return Backend.ok(null);
         });
         b.rest("suggestpicture/download", r -> {
             JSONObject f = b.row("files", "fid", r.getInt("fid"));
@@ -231,12 +240,15 @@ class SuggestApi {
         String name = r.fileNames.get(part.getKey());
         int dot = name.lastIndexOf('.');
         String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
-        JSONObject f = Backend.map("fid", b.nextId("files", "fid"),
+        JSONObject f = Backend.map(
                 "fshowid", IMAGE.contains(ext) ? 0 : VIDEO.contains(ext) ? 1 : 2,
                 "extName", ext, "fpicturename", dot < 0 ? name : name.substring(0, dot),
                 "userid", r.get("userid"), "username", r.get("username"), "type", r.get("type"), "fsugid", r.get("fsugid"));
         f.put("bytes", part.getValue());
-        b.table("files").add(f);
+        synchronized (b) {
+            f.put("fid", b.nextId("files", "fid"));
+            b.table("files").add(f);
+        }
         return Backend.ok(Backend.map("fid", f.get("fid"), "fshowid", f.get("fshowid"), "extName", ext, "fpicturename", f.get("fpicturename")));
     }
 

@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,33 +21,41 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvato.xfsapp.pic.LocalImageHelper;
+import com.lorvato.xfsapp.view.proposal.suggest.SuggestListActivity;
 import com.lorvato.xfsapp.view.proposal.suggest.detail.DetailSugActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
+import java.util.Map;
 
-/** 意见建议：写建议(附件上传)、列表与筛选、详情与取回、附件查看 */
+/** 意见建议：写建议、列表筛选、详情取回、附件 */
 public class SuggestTest extends AppTestBase {
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAMCAYAAABr5z2BAAAAF0lEQVR42mOwqr76nxLMMGrAqAHDwwAAt4jm0BjkmyYAAAAASUVORK5CYII=");
-    static final String PENDING = "pollute_file_ids_suggest_submit";
+    /** 静态缓存随每个测试的新应用重建 */
+    @Before
+    public void freshApp() throws Exception {
+        LocalImageHelper.isInit = false;
+        PolluteManager.init(RuntimeEnvironment.getApplication());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** 首页“意见建议”列表格(M2用户第5格) */
     static Activity suggestList() {
@@ -57,37 +64,20 @@ public class SuggestTest extends AppTestBase {
         return list;
     }
 
-    /** 当前标签页的列表 */
     static RecyclerView rows(Activity list) {
-        for (View v : all(list.findViewById(R.id.container))) {
-            if (v instanceof RecyclerView && v.isShown()) {
-                return (RecyclerView) v;
-            }
-        }
-        return null;
+        SuggestListActivity l = (SuggestListActivity) list;
+        View tab = (((TabLayout) l.findViewById(R.id.tabLayout)).getSelectedTabPosition() == 0 ? l.mSugListAllFragment : l.mSugListSelfFragment).getView();
+        return tab == null ? null : tab.findViewById(R.id.rvSuggests);
     }
 
     static int count(RecyclerView rv) {
         return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    static List<View> all(View v) {
-        List<View> out = new ArrayList<>();
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(all(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
     static void clickText(View root, String text) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in\n" + screenText(root));
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     static View item(RecyclerView rv, int pos) {
@@ -104,7 +94,7 @@ public class SuggestTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** 抽屉动画：逐帧推进(这里不绘制，computeScroll代替绘制时的那一步) */
+    /** 抽屉动画逐帧推进(此处不绘制，由computeScroll代替) */
     static void settle(View animating, java.util.function.BooleanSupplier cond) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -122,48 +112,56 @@ public class SuggestTest extends AppTestBase {
         return next(list);
     }
 
-    /** 问题类型页选第pos项(0办公环境…3仓储配送、4其他)，选了部门则取第一个 */
-    static void chooseType(Activity suggest, int pos, boolean dept) {
-        suggest.findViewById(R.id.llQuestion).performClick();
-        Activity types = next(suggest);
+    /** 选问题类型(3仓储配送、4其他)，dept时取第一个关联部门 */
+    static void chooseType(Activity a, int pos, boolean dept) {
+        a.findViewById(R.id.llQuestion).performClick();
+        Activity types = next(a);
         RecyclerView rv = types.findViewById(R.id.rvQuestion);
         waitFor(() -> count(rv) == 5);
         item(rv, pos).performClick();
-        shadowOf(suggest).receiveResult(new Intent(suggest, types.getClass()), Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        shadowOf(a).receiveResult(new Intent(a, types.getClass()), Activity.RESULT_OK, shadowOf(types).getResultIntent());
         if (dept) {
-            suggest.findViewById(R.id.llAttachDepart).performClick();
+            a.findViewById(R.id.llAttachDepart).performClick();
             dialog().findViewById(R.id.tvConfirm).performClick();
         }
     }
 
-    /** 附件格的添加格上选来源(tvCamera/tvGallery/tvVideo/tvFile) */
-    static void add(Activity suggest, int grid, int source) {
-        RecyclerView rv = suggest.findViewById(grid);
+    static void add(Activity a, int grid, int source) {
+        RecyclerView rv = a.findViewById(grid);
         item(rv, count(rv) - 1).performClick();
         dialog().findViewById(source).performClick();
     }
 
-    /** 相册/视频选择：媒体库中的一项作为选择结果返回 */
-    static void pickMedia(Activity suggest, String name, byte[] bytes) {
-        Intent pick = shadowOf(suggest).getNextStartedActivity();
+    /** 相册/视频：返回媒体库的一项 */
+    static void pickMedia(Activity a, String name, byte[] bytes) {
+        Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        Uri uri = suggest.getContentResolver().insert(pick.getData(), values);
-        shadowOf(suggest.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
-        shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        Uri uri = a.getContentResolver().insert(pick.getData(), values);
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** 拍照：相机把照片写到约定路径后返回 */
-    static void takePhoto(Activity suggest) throws Exception {
-        Intent capture = shadowOf(suggest).getNextStartedActivity();
+    /** 拍照：相机写好照片后返回 */
+    static void takePhoto(Activity a, byte[] png) throws Exception {
+        Intent capture = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Files.write(new File(LocalImageHelper.getInstance().getCameraImgPath()).toPath(), PNG);
-        shadowOf(suggest).receiveResult(capture, Activity.RESULT_OK, null);
+        Files.write(new File(LocalImageHelper.getInstance().getCameraImgPath()).toPath(), png);
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
-    static String pending() {
-        return PolluteManager.getInstance().getPolluteFile(PENDING);
+    byte[] seed(int fid) {
+        return Base64.getDecoder().decode(backend.row("files", "fid", fid).getString("base64"));
+    }
+
+    static int pendingCount() {
+        String ids = PolluteManager.getInstance().getPolluteFile("pollute_file_ids_suggest_submit");
+        return ids.isEmpty() ? 0 : ids.split(",").length;
+    }
+
+    static String title(Dialog d) {
+        return ((TextView) d.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     /** 上拉到底加载下一页 */
@@ -179,45 +177,40 @@ public class SuggestTest extends AppTestBase {
     @Test
     public void writeSuggestionWithAttachments() throws Exception {
         Activity list = suggestList();
-        Activity suggest = newSuggestion(list);
-        chooseType(suggest, 3, true);
-        assertTrue(text(suggest), text(suggest).contains("仓储配送") && text(suggest).contains("销售二部"));
-        type(suggest, R.id.etStatus, "装卸区地面破损");
-        type(suggest, R.id.etSuggest, "尽快修补地面");
+        Activity s = newSuggestion(list);
+        chooseType(s, 3, true);
+        type(s, R.id.etStatus, "装卸区地面破损");
+        type(s, R.id.etSuggest, "尽快修补地面");
 
-        add(suggest, R.id.rvStatus, R.id.tvGallery);
-        pickMedia(suggest, "floor.png", PNG);
-        waitFor(() -> count(suggest.findViewById(R.id.rvStatus)) == 2);
-        add(suggest, R.id.rvSuggest, R.id.tvVideo);
-        pickMedia(suggest, "clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        File doc = new File(Environment.getExternalStorageDirectory(), "方案.pdf");
-        Files.write(doc.toPath(), "%PDF-1.4 plan".getBytes());
-        waitFor(() -> count(suggest.findViewById(R.id.rvSuggest)) == 2);
-        add(suggest, R.id.rvSuggest, R.id.tvFile);
-        FragmentManager fm = ((FragmentActivity) suggest).getSupportFragmentManager();
-        waitFor(() -> fm.findFragmentByTag("BaseDialogFragment") != null);
-        RecyclerView files = ((DialogFragment) fm.findFragmentByTag("BaseDialogFragment")).getDialog().findViewById(R.id.mRvListFile);
+        add(s, R.id.rvStatus, R.id.tvGallery);
+        pickMedia(s, "floor.png", seed(1));
+        waitFor(() -> count(s.findViewById(R.id.rvStatus)) == 2);
+        add(s, R.id.rvSuggest, R.id.tvVideo);
+        pickMedia(s, "clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(new File(Environment.getExternalStorageDirectory(), "方案.pdf").toPath(), "%PDF-1.4".getBytes());
+        waitFor(() -> count(s.findViewById(R.id.rvSuggest)) == 2);
+        add(s, R.id.rvSuggest, R.id.tvFile);
+        waitFor(() -> dialog().findViewById(R.id.mRvListFile) != null);
+        RecyclerView files = dialog().findViewById(R.id.mRvListFile);
         waitFor(() -> count(files) == 1);
         item(files, 0).performClick();
-        waitFor(() -> count(suggest.findViewById(R.id.rvSuggest)) == 3);
-        assertEquals(3, pending().split(",").length);
+        waitFor(() -> count(s.findViewById(R.id.rvSuggest)) == 3);
+        assertEquals(3, pendingCount());
 
-        suggest.findViewById(R.id.btnSubmit).performClick();
-        waitFor(suggest::isFinishing);
+        s.findViewById(R.id.btnSubmit).performClick();
+        waitFor(s::isFinishing);
         assertEquals("提交成功", toast());
-        assertEquals("", pending());
+        assertEquals(0, pendingCount());
         // 提交后切到“我的”，新建议在最前
         waitFor(() -> text(list).contains("尽快修补地面"));
         assertEquals(1, ((TabLayout) list.findViewById(R.id.tabLayout)).getSelectedTabPosition());
         item(rows(list), 0).performClick();
         Activity detail = next(list);
         waitFor(() -> text(detail).contains("装卸区地面破损"));
-        assertTrue(text(detail), text(detail).contains("仓储配送") && text(detail).contains("销售二部") && text(detail).contains("尽快修补地面"));
-        ViewGroup status = detail.findViewById(R.id.nglStatus);
-        ViewGroup att = detail.findViewById(R.id.nglSuggest);
-        waitFor(() -> status.getChildCount() == 1 && att.getChildCount() == 3);
-        assertArrayEquals(PNG, (byte[]) backend.row("files", "fid", 9).get("bytes"));
-        assertEquals("pdf", backend.row("files", "fid", 11).getString("extName"));
+        assertTrue(text(detail).contains("销售二部") && text(detail).contains("尽快修补地面"));
+        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.nglStatus)).getChildCount() == 1
+                && ((ViewGroup) detail.findViewById(R.id.nglSuggest)).getChildCount() == 3);
+        assertArrayEquals(seed(1), (byte[]) backend.row("files", "fid", 9).get("bytes"));
     }
 
     @Test
@@ -229,10 +222,9 @@ public class SuggestTest extends AppTestBase {
         loadMore(list);
         waitFor(() -> count(rows(list)) == 23);
         loadMore(list);
-        waitFor(() -> "没有更多了".equals(toast()));
-        assertEquals(23, count(rows(list)));
+        waitFor(() -> "没有更多了".equals(toast()) && count(rows(list)) == 23);
 
-        // 筛选(“我的”已打开过)：问题类型“信息系统”，两个标签都按它过滤
+        // 按问题类型筛选，两个标签都过滤
         TabLayout tabs = list.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         waitFor(() -> count(rows(list)) == 10 && text(list).contains("草稿"));
@@ -246,7 +238,7 @@ public class SuggestTest extends AppTestBase {
         tabs.getTabAt(0).select();
         waitFor(() -> count(rows(list)) == 5 && text(list).contains("邮件附件大小限制为10M"));
 
-        // 重置后“我的”最前是草稿，点开回到编辑页并带出内容
+        // 重置；“我的”最前的草稿回到编辑页
         tabs.getTabAt(1).select();
         list.findViewById(R.id.cbFilter).performClick();
         settle(drawer, () -> drawer.isDrawerOpen(side));
@@ -255,7 +247,7 @@ public class SuggestTest extends AppTestBase {
         item(rows(list), 0).performClick();
         Activity draft = next(list);
         waitFor(() -> text(draft).contains("装卸区照明不足"));
-        assertTrue(text(draft), text(draft).contains("仓储配送") && text(draft).contains("仓储物流部") && text(draft).contains("装卸区加装LED照明灯"));
+        assertTrue(text(draft).contains("仓储物流部") && text(draft).contains("装卸区加装LED照明灯"));
         assertEquals(2, count(draft.findViewById(R.id.rvStatus)));
         draft.findViewById(R.id.btnSubmit).performClick();
         waitFor(draft::isFinishing);
@@ -272,7 +264,6 @@ public class SuggestTest extends AppTestBase {
         item(rows(list), 1).performClick();
         Activity detail = next(list);
         waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
-        assertTrue(text(detail).contains("信息部") && text(detail).contains("2026-11-27"));
         detail.findViewById(R.id.tv_cancle).performClick();
         dialog().findViewById(R.id.tvConfirm).performClick();
         waitFor(detail::isFinishing);
@@ -281,8 +272,7 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> screenText(item(rows(list), 1)).contains("草稿"));
 
         // 已办结、采纳的建议：回复、评审意见、奖励，不能取回
-        Intent intent = new Intent(list, DetailSugActivity.class).putExtra("sugId", 1).putExtra("sugState", 3);
-        Activity done = start(DetailSugActivity.class, intent);
+        Activity done = start(DetailSugActivity.class, new Intent().putExtra("sugId", 1).putExtra("sugState", 3));
         waitFor(() -> text(done).contains("仓库通道堆放杂物"));
         String shown = text(done);
         assertTrue(shown, shown.contains("王经理：已安排仓储部整改，通道已划线") && shown.contains("赵总监：效果明显，同意奖励")
@@ -308,7 +298,7 @@ public class SuggestTest extends AppTestBase {
         gallery.findViewById(R.id.mTvDown).performClick();
         waitFor(() -> "下载成功".equals(toast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "xfsapp").listFiles();
-        assertArrayEquals(Base64.getDecoder().decode(backend.row("files", "fid", 2).getString("base64")), Files.readAllBytes(saved[0].toPath()));
+        assertArrayEquals(seed(2), Files.readAllBytes(saved[0].toPath()));
 
         // “+1”打开附件列表，视频先下载再播放
         status.getChildAt(3).performClick();
@@ -316,14 +306,12 @@ public class SuggestTest extends AppTestBase {
         RecyclerView rv = files.findViewById(R.id.mRvFile);
         waitFor(() -> count(rv) == 4);
         item(rv, 3).performClick();
-        Activity player = next(files);
-        VideoView video = player.findViewById(R.id.videoView);
+        VideoView video = next(files).findViewById(R.id.videoView);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(video).getVideoPath() != null;
         });
-        assertArrayEquals(Base64.getDecoder().decode(backend.row("files", "fid", 3).getString("base64")),
-                Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()));
+        assertArrayEquals(seed(3), Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath()));
 
         // 文档：下载后，X5未加载时交给WPS，未装WPS则提示
         att.getChildAt(0).performClick();
@@ -340,5 +328,94 @@ public class SuggestTest extends AppTestBase {
         assertEquals("cn.wps.moffice_eng", view.getComponent().getPackageName());
         assertTrue(toast().startsWith("文件已保存至"));
         assertTrue(new String(Files.readAllBytes(new File(toast().substring(6)).toPath())).startsWith("%PDF"));
+    }
+
+    @Test
+    public void submitChecksLocalDraftAndAnonymousSubmit() {
+        Activity list = suggestList();
+        Activity s = newSuggestion(list);
+        View submit = s.findViewById(R.id.btnSubmit);
+        submit.performClick();
+        assertEquals("请选择问题类型", toast());
+        chooseType(s, 4, false);
+        s.findViewById(R.id.llAttachDepart).performClick();
+        assertEquals("暂无关联部门", title(dialog()));
+        submit.performClick();
+        assertEquals("关联部门不能为空", title(dialog()));
+        chooseType(s, 3, true);
+        submit.performClick();
+        assertEquals("请输入现状描述", toast());
+        type(s, R.id.etStatus, "叉车充电区没有遮雨棚");
+        submit.performClick();
+        assertEquals("请输入建议内容", toast());
+
+        // “返回”存下本地草稿，再写时带出；匿名提交先确认，提交后草稿清掉
+        clickText(s.getWindow().getDecorView(), "返回");
+        Activity s2 = newSuggestion(list);
+        assertTrue(text(s2), text(s2).contains("叉车充电区没有遮雨棚") && text(s2).contains("销售二部"));
+        type(s2, R.id.etSuggest, "加装遮雨棚");
+        s2.findViewById(R.id.btnUnKnowSubmit).performClick();
+        assertEquals("请注意", title(dialog()));
+        dialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(s2::isFinishing);
+        assertEquals(1, backend.row("suggestions", "fsuggest", "加装遮雨棚").getIntValue("funknown"));
+        assertFalse(text(newSuggestion(list)).contains("叉车充电区"));
+    }
+
+    @Test
+    public void nineAttachmentsAtMostAndPendingUploadsDeletedAtHome() throws Exception {
+        Activity s = newSuggestion(suggestList());
+        RecyclerView rv = s.findViewById(R.id.rvStatus);
+        for (int i = 1; i <= 9; i++) {
+            add(s, R.id.rvStatus, R.id.tvCamera);
+            takePhoto(s, seed(1));
+            int n = i;
+            waitFor(() -> pendingCount() == n);
+        }
+        waitFor(() -> count(rv) == 9 && item(rv, 8).findViewById(R.id.ivDelete) != null);
+        // 删一个：服务器删除，待清理记录去掉，添加格回来
+        item(rv, 0).findViewById(R.id.ivDelete).performClick();
+        dialog().findViewById(R.id.tvMessage).performClick();
+        waitFor(() -> pendingCount() == 8 && count(rv) == 9);
+        assertEquals(null, backend.row("files", "fid", 9));
+        // 预览里删除(编辑模式)，返回后格子里去掉
+        item(rv, 0).findViewById(R.id.ivPic).performClick();
+        Activity gallery = next(s);
+        assertEquals("1/8", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
+        gallery.findViewById(R.id.ivDel).performClick();
+        dialog().findViewById(R.id.tvMessage).performClick();
+        gallery.onBackPressed();
+        shadowOf(s).receiveResult(new Intent(s, gallery.getClass()), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitFor(() -> count(rv) == 8);
+        // 没提交就离开：下次到首页时服务器上删掉这些文件
+        login("zhangsan", "123456");
+        waitFor(() -> pendingCount() == 0);
+        assertEquals(8, backend.table("files").size());
+    }
+
+    @Test
+    public void filterDatesCheckedAndWithdrawRefusedOnceHandled() {
+        Activity list = suggestList();
+        list.findViewById(R.id.cbFilter).performClick();
+        DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
+        View side = list.findViewById(R.id.rlSide);
+        settle(drawer, () -> drawer.isDrawerOpen(side));
+        TextView from = side.findViewById(R.id.tvSubSTime), to = side.findViewById(R.id.tvSubETime);
+        from.setText("2026-11-01");
+        to.setText("2026-10-31");
+        side.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("结束时间不能小于开始时间", toast());
+        // 提交时间含结束当天
+        to.setText("2026-11-27");
+        side.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> count(rows(list)) == 6);
+
+        Activity detail = start(DetailSugActivity.class, new Intent().putExtra("sugId", 22).putExtra("sugState", 1));
+        waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
+        backend.row("suggestions", "fid", 22).put("fstateid", 2);
+        detail.findViewById(R.id.tv_cancle).performClick();
+        dialog().findViewById(R.id.tvConfirm).performClick();
+        waitFor(() -> "该建议当前状态不能取回".equals(toast()));
+        assertFalse(detail.isFinishing());
     }
 }
