@@ -57,9 +57,13 @@ public class SuggestTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** 首页“意见建议”列表格(M2用户第5格) */
+    /** 首页“意见建议”列表格(M2用户第5格，其他用户第4格) */
     static Activity suggestList() {
-        Activity list = tile(login("zhangsan", "123456"), R.id.gv_suggest_new, 4);
+        return suggestList("zhangsan", "123456", 4);
+    }
+
+    static Activity suggestList(String user, String pwd, int tile) {
+        Activity list = tile(login(user, pwd), R.id.gv_suggest_new, tile);
         waitFor(() -> count(rows(list)) > 0);
         return list;
     }
@@ -143,7 +147,6 @@ public class SuggestTest extends AppTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** 拍照：相机写好照片后返回 */
     static void takePhoto(Activity a, byte[] png) throws Exception {
         Intent capture = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -260,7 +263,7 @@ public class SuggestTest extends AppTestBase {
         Activity list = suggestList();
         ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor(() -> count(rows(list)) == 10);
-        // 第2行是处理中(状态1)的“邮件附件…”，还可取回
+        // 第2行处理中(状态1)，可取回
         item(rows(list), 1).performClick();
         Activity detail = next(list);
         waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
@@ -271,7 +274,7 @@ public class SuggestTest extends AppTestBase {
         assertEquals(-2, backend.row("suggestions", "fid", 22).getIntValue("fstateid"));
         waitFor(() -> screenText(item(rows(list), 1)).contains("草稿"));
 
-        // 已办结、采纳的建议：回复、评审意见、奖励，不能取回
+        // 已办结采纳的：回复、评审、奖励，不能取回
         Activity done = start(DetailSugActivity.class, new Intent().putExtra("sugId", 1).putExtra("sugState", 3));
         waitFor(() -> text(done).contains("仓库通道堆放杂物"));
         String shown = text(done);
@@ -290,7 +293,7 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> status.getChildCount() == 4 && att.getChildCount() == 1);
         assertEquals("+1", ((TextView) status.getChildAt(3)).getText().toString());
 
-        // 图片：查看模式从点的那张开始，可下载到相册目录
+        // 图片：查看模式从点的那张开始，可下载
         status.getChildAt(1).performClick();
         Activity gallery = next(detail);
         assertEquals("2/3", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
@@ -349,7 +352,7 @@ public class SuggestTest extends AppTestBase {
         submit.performClick();
         assertEquals("请输入建议内容", toast());
 
-        // “返回”存下本地草稿，再写时带出；匿名提交先确认，提交后草稿清掉
+        // “返回”存本地草稿，再写时带出；匿名提交要确认；提交后草稿清掉
         clickText(s.getWindow().getDecorView(), "返回");
         Activity s2 = newSuggestion(list);
         assertTrue(text(s2), text(s2).contains("叉车充电区没有遮雨棚") && text(s2).contains("销售二部"));
@@ -395,7 +398,7 @@ public class SuggestTest extends AppTestBase {
 
     @Test
     public void filterDatesCheckedAndWithdrawRefusedOnceHandled() {
-        Activity list = suggestList();
+        Activity list = suggestList("lisi", "654321", 3);
         list.findViewById(R.id.cbFilter).performClick();
         DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
         View side = list.findViewById(R.id.rlSide);
