@@ -279,7 +279,7 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> text(done).contains("仓库通道堆放杂物"));
         String shown = text(done);
         assertTrue(shown, shown.contains("王经理：已安排仓储部整改，通道已划线") && shown.contains("赵总监：效果明显，同意奖励")
-                && shown.contains("整改完成，感谢建议") && shown.contains("奖金") && shown.contains("200") && shown.contains("2026-09-30"));
+                && shown.contains("整改完成，感谢建议") && shown.contains("奖金") && shown.contains("200") && shown.contains("2025-09-30"));
         assertFalse(done.findViewById(R.id.tv_cancle).isShown());
     }
 
@@ -404,12 +404,12 @@ public class SuggestTest extends AppTestBase {
         View side = list.findViewById(R.id.rlSide);
         settle(drawer, () -> drawer.isDrawerOpen(side));
         TextView from = side.findViewById(R.id.tvSubSTime), to = side.findViewById(R.id.tvSubETime);
-        from.setText("2026-11-01");
-        to.setText("2026-10-31");
+        from.setText("2025-11-01");
+        to.setText("2025-10-31");
         side.findViewById(R.id.btn_confirm).performClick();
         assertEquals("结束时间不能小于开始时间", toast());
         // 提交时间含结束当天
-        to.setText("2026-11-27");
+        to.setText("2025-11-27");
         side.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> count(rows(list)) == 6);
 
