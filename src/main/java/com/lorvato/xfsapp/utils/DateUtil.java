@@ -40,8 +40,11 @@ public class DateUtil {
         return get(date, Calendar.YEAR);
     }
 
+    /**
+     * 月份从0开始，调用方都直接交给DatePickerDialog
+     */
     public static int getMonth(Date date) {
-        return get(date, Calendar.MONTH) + 1;
+        return get(date, Calendar.MONTH);
     }
 
     public static int getDay(Date date) {
