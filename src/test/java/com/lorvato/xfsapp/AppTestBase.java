@@ -116,6 +116,16 @@ public abstract class AppTestBase {
         return next(home);
     }
 
+    /** Taps a view as the user does, past FastClickUtils' half-second guard. */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
