@@ -87,22 +87,13 @@ public class DocmentSelectActivity extends RxAppCompatActivity implements FileDi
         operation.setOnLoadImage(new ResultOperation.OnLoadImage() {
             @Override
             public void loadimage(String filename) {
-                Intent intent = new Intent();
-                intent.putExtra("url", filename);
-                setResult(RESULT_OK, intent);
-                finish();
+                upload(operation.getPart(operation.getFile()), selectId == FILE ? "2" : "0");
             }
 
             @Override
             public void loadVideo(String path) {
-                Intent intent = new Intent();
-                // operation.getFile() is dereferenced only for logging, so a null file here would
-                // throw before the result is set.
-                Log.i("TAG", "loadVideo: " + operation.getFile().getPath());
                 Log.i("TAG", "loadVideo: " + path);
-                intent.putExtra("url", path);
-                setResult(RESULT_OK, intent);
-                finish();
+                upload(operation.getPart(operation.getFile()), "1");
             }
 
             @Override

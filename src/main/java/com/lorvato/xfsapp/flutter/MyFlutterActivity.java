@@ -308,14 +308,14 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
         LogUtil.i("code------------------->>>>>>>>>>>>"+requestCode);
         if(resultCode == RESULT_OK && data != null){
             // RESULTOK (200) is the request code used by selectPic; results from
-            // DocmentSelectActivity come back here. Uploads return a "bundle" extra with no "url",
-            // so Dart gets a null url for them.
+            // DocmentSelectActivity come back here with the upload's reply in a "bundle" extra.
             if(requestCode == RESULTOK){
                 //视频 图片
-                String url = data.getStringExtra("url");
-                System.out.println("----"+url);
+                Bundle bundle = data.getBundleExtra("bundle");
                 Map<String,String> uploadResult = new HashMap<>();
-                uploadResult.put("url",url);
+                for (String key : bundle.keySet()) {
+                    uploadResult.put(key, bundle.getString(key));
+                }
                 result1.success(uploadResult);
             }else if(requestCode == GALLERY){
                 Map<String,String> uploadResult = new HashMap<>();
