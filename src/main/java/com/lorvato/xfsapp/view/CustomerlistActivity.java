@@ -170,9 +170,6 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
         }
     }
     private void onAutoKeyFinish(){
-        // This hands over the adapter before it is first created, so the very first result sets
-        // null and only later calls pass the real adapter.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, autoCompleteData);
@@ -180,6 +177,7 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
             autoCompleteAdapter.notifyDataSetChanged();
         }
 
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
     // 分页搜索状态
     private int pageIndex=0;

@@ -181,15 +181,13 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
     }
 
     private void onAutoKeyFinish() {
-        // The adapter is handed to the search view before it is created, so on the first finish
-        // the view still gets null and only a later call passes the real adapter.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     /**

@@ -188,14 +188,12 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
     }
 
     private void onAutoKeyFinish() {
-        // The current adapter is handed over before it may be created, so on the first completed
-        // lookup the search view still receives null.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     private void getResultData(boolean isreset) {

@@ -191,16 +191,13 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
     }
 
     private void onAutoKeyFinish(){
-        // The adapter is handed to the search view before the null check, so on the first
-        // successful load the search view still gets null; the new adapter reaches it only on the
-        // next load.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if(autoCompleteAdapter==null){
             autoCompleteAdapter = new ArrayAdapter<>(this
                     , android.R.layout.simple_list_item_1, autoCompleteData);
         }else{
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     /**
