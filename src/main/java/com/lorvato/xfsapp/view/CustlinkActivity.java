@@ -217,14 +217,12 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
     }
 
     private void onAutoKeyFinish() {
-        // The adapter is set before it is created, so the view keeps the earlier adapter, null on
-        // the first round.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     /**
