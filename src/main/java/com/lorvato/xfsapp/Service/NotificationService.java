@@ -44,9 +44,9 @@ public class NotificationService extends Service {
     }
 
     public void onDestroy() {
-        // The loop only sees this flag after its current ten-second sleep, so one more
-        // notification can still be posted after destroy.
+        // Interrupting the ten-second sleep ends the loop at once, so nothing is posted after destroy.
         messageThread.isRunning = false;
+        messageThread.interrupt();
         super.onDestroy();
     }
 

@@ -14,7 +14,6 @@ import com.lorvato.xfsapp.R;
 import com.lorvato.xfsapp.adapter.OrdertiplistAdapter;
 import com.lorvato.xfsapp.data.TipDef;
 import com.lorvato.xfsapp.data.UserDef;
-import com.lorvato.xfsapp.model.Appsalesolist;
 import com.lorvato.xfsapp.model.Appstockoutsolist;
 import com.lorvato.xfsapp.ui.LoadListView;
 import com.lorvato.xfsapp.utils.AliJsonUtil;
@@ -92,9 +91,7 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
         lvResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Rows are Appstockoutsolist objects, so this cast to Appsalesolist fits only if
-                // that class extends it.
-                Appsalesolist salesolist = (Appsalesolist) lvResults.getItemAtPosition(i);
+                Appstockoutsolist salesolist = (Appstockoutsolist) lvResults.getItemAtPosition(i);
                 Intent intent = new Intent(OrdertiplistActivity.this, SotabActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putInt("fid",salesolist.getFid());

@@ -1,5 +1,6 @@
 package com.lorvato.xfsapp.host;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of TabHost, TabActivity and ActivityGroup replace them with fakes that
@@ -32,6 +34,16 @@ public class RealTabHost {
 
     @Implements(ActivityGroup.class)
     public static class Group extends ShadowActivity {
+    }
+
+    /** Robolectric's getParent answers only what a test set; a tab activity gets the TabActivity that hosts it, as on a device. */
+    @Implements(Activity.class)
+    public static class Child extends ShadowActivity {
+        @Implementation
+        protected Activity getParent() {
+            Activity set = super.getParent();
+            return set != null ? set : ReflectionHelpers.getField(realActivity, "mParent");
+        }
     }
 
     /** ActivityThread asks it with its system context, which Robolectric leaves null; no tab is an SDK sandbox activity. */
