@@ -9,7 +9,6 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,16 +36,13 @@ public class RealTabHost {
     public static class Group extends ShadowActivity {
     }
 
-    /** Robolectric's getParent() answers from a field of its own that nothing sets; a tab's activity needs the real parent its ActivityGroup gave it. */
+    /** Robolectric's getParent answers only what a test set; a tab activity gets the TabActivity that hosts it, as on a device. */
     @Implements(Activity.class)
     public static class Child extends ShadowActivity {
-        @RealObject
-        private Activity real;
-
         @Implementation
-        @Override
         protected Activity getParent() {
-            return ReflectionHelpers.getField(real, "mParent");
+            Activity set = super.getParent();
+            return set != null ? set : ReflectionHelpers.getField(realActivity, "mParent");
         }
     }
 
