@@ -224,9 +224,9 @@ class CrmApi {
         }
     }
 
-    /** The user's rows of a table whose fields hold the key */
+    /** The user's rows of a table (whose fields, if named, hold the key) */
     static List<JSONObject> mine(Backend b, String table, Map<String, String> p, String... fields) {
-        return b.rows(table, r -> r.getIntValue("fuserid") == num(p, "fuserid") && Backend.matches(r, p.get("key"), fields));
+        return b.rows(table, r -> r.getIntValue("fuserid") == num(p, "fuserid") && (fields.length == 0 || Backend.matches(r, p.get("key"), fields)));
     }
 
     static JSONObject customer(Backend b, Map<String, String> p) {

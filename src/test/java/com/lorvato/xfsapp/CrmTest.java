@@ -33,6 +33,7 @@ import com.lorvato.xfsapp.view.VisititemActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,6 +102,127 @@ public class CrmTest extends AppTestBase {
         assertEquals("工程", text(sales, R.id.txt_note));
     }
 
+    @Test
+    public void developmentCustomers() {
+        Activity list = tile(login("zhangsan", "123456"), R.id.gv_crm, 1);
+        waitFor(() -> rows(list).size() == 20);
+        search(list, "北京");
+        waitFor(() -> rows(list).size() == 4);
+        TabActivity tab = (TabActivity) open(list, 0);
+        Activity base = tabPage(tab, "基础信息");
+        waitFor(() -> text(base, R.id.txt_name).equals("北京兴业建筑安装公司"));
+        base.findViewById(R.id.btntel).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:" + text(base, R.id.txt_contactofficephone), dial.getDataString());
+
+        Activity visits = tabPage(tab, "客户回访");
+        waitFor(() -> rows(visits).size() == 1);
+        Activity visit = open(visits, 0);
+        waitFor(() -> text(visit, R.id.txt_note).equals("商谈年度返利"));
+        assertEquals("电话", ((Spinner) visit.findViewById(R.id.sp_visittype)).getSelectedItem());
+        assertEquals("2026-12-16", text(visit, R.id.txt_txtvisitterDate));
+    }
+
+    @Test
+    public void potentialCustomers() {
+        Activity list = tile(login("zhangsan", "123456"), R.id.gv_crm, 2);
+        waitFor(() -> rows(list).size() == 20);
+        search(list, "天津");
+        waitFor(() -> rows(list).size() == 4);
+        assertTrue(rows(list).get(3).contains("天津"));
+        search(list, "");
+        waitFor(() -> rows(list).size() == 20);
+        TabActivity tab = (TabActivity) open(list, 0);
+        Activity base = tabPage(tab, "基础信息");
+        waitFor(() -> text(base, R.id.txt_name).equals("唐山永安五金商行"));
+        // 没有拨号权限时只提示
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        base.findViewById(R.id.btnphone).performClick();
+        assertEquals("您没有设定电话权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Activity visits = tabPage(tab, "客户回访");
+        waitFor(() -> rows(visits).size() == 3);
+        Activity visit = open(visits, 0);
+        waitFor(() -> text(visit, R.id.txt_checkName).equals("王经理"));
+        assertEquals("催收上月货款", text(visit, R.id.txt_note));
+        assertEquals("已核实", text(visit, R.id.txt_checkNote));
+
+        Activity sales = tabPage(tab, "购买记录");
+        waitFor(() -> rows(sales).size() == 3);
+        assertTrue(rows(sales).get(0).contains("XS20260003"));
+        assertTrue(rows(sales).get(0).contains("8626.5元"));
+        assertTrue(rows(sales).get(2).contains("2026-09-15"));
+    }
+
+    @Test
+    public void projects() {
+        Activity list = tile(login("zhangsan", "123456"), R.id.gv_crm, 3);
+        typeKey(list, "万科");
+        ListView tips = list.findViewById(R.id.search_lv_tips);
+        assertEquals(2, tips.getAdapter().getCount());
+        search(list, "万科");
+        waitFor(() -> rows(list).size() == 2);
+        assertTrue(rows(list).get(0).contains("万科花园3期"));
+        search(list, "");
+        waitFor(() -> rows(list).size() == 20);
+        loadMore(list, 100);
+        assertEquals(22, rows(list).size());
+        Activity item = open(list, 0);
+        assertEquals("保利广场2期", text(item, R.id.txt_projectname));
+        assertEquals("保利地产", text(item, R.id.txt_developers));
+        waitFor(() -> text(item, R.id.txt_info).contains("面积：6250平米"));
+    }
+
+    @Test
+    public void duplicates() {
+        Activity list = tile(login("lisi", "654321"), R.id.gv_crm, 5);
+        search(list, "");
+        waitFor(() -> rows(list).size() == 20);
+        loadMore(list, 100);
+        assertEquals(24, rows(list).size());
+        search(list, "华建");
+        waitFor(() -> rows(list).size() == 2);
+        assertTrue(rows(list).get(0).contains("北京华建") && rows(list).get(0).contains("与"));
+    }
+
+    @Test
+    public void messagesMarkedReadLowerTheBadge() {
+        MainActivity home = login("zhangsan", "123456");
+        waitFor(() -> badge(home, 6).equals("2"));
+        Activity list = tile(home, R.id.gv_crm, 6);
+        waitFor(() -> rows(list).size() == 20);
+        assertTrue(rows(list).get(0).contains("周例会通知") && rows(list).get(0).contains("未阅"));
+        loadMore(list, 100);
+        assertEquals(22, rows(list).size());
+
+        Activity msg = open(list, 0);
+        waitFor(() -> text(msg, R.id.txt_msginfo).equals("周五下午三点召开周例会。"));
+        assertEquals("销售一部", text(msg, R.id.tv_msgsendername));
+        assertTrue(rows(list).get(0).contains("已阅"));
+        waitFor(() -> backend.row("msg", "fmessageid", 2).getIntValue("fread") == 1);
+        resume(home);
+        waitFor(() -> badge(home, 6).equals("1"));
+    }
+
+    @Test
+    public void noticesOneAtATimeEachReceived() {
+        MainActivity home = login("zhangsan", "123456");
+        waitFor(() -> badge(home, 7).equals("2"));
+        Activity xb = tile(home, R.id.gv_crm, 7);
+        waitFor(() -> text(xb, R.id.txt_msginfo).equals("销售一部本月完成年度目标！"));
+        tap(xb, "下一条");
+        waitFor(() -> text(xb, R.id.txt_msginfo).equals("华北区签约重点工程项目一项。"));
+        tap(xb, "下一条");
+        waitFor(() -> text(xb, R.id.txt_msginfo).equals("销售二部新签年度合作客户三家。"));
+        // 最后一条之后不再变化
+        tap(xb, "下一条");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("销售二部新签年度合作客户三家。", text(xb, R.id.txt_msginfo));
+        resume(home);
+        waitFor(() -> badge(home, 7).isEmpty());
+    }
+
     private static final int[] MONTHS = {R.id.txt_f1, R.id.txt_f2, R.id.txt_f3, R.id.txt_f4, R.id.txt_f5, R.id.txt_f6,
             R.id.txt_f7, R.id.txt_f8, R.id.txt_f9, R.id.txt_f10, R.id.txt_f11, R.id.txt_f12};
 
@@ -152,6 +274,26 @@ public class CrmTest extends AppTestBase {
     static Activity tabPage(TabActivity tab, String tag) {
         tab.getTabHost().setCurrentTabByTag(tag);
         return tab.getLocalActivityManager().getActivity(tag);
+    }
+
+    /** The count on a home tile's badge ("" when hidden). */
+    static String badge(MainActivity home, int pos) {
+        GridView grid = home.findViewById(R.id.gv_crm);
+        TextView count = grid.getAdapter().getView(pos, null, grid).findViewById(R.id.tv_choosecount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    /** The home screen comes back to the front, as when the user returns to it. */
+    static void resume(MainActivity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+    }
+
+    /** Taps the button showing text. */
+    static void tap(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     static String text(Activity a, int id) {
