@@ -51,7 +51,7 @@ class CrmApi {
         });
         b.soap("GetprojectVisitList", p -> {
             JSONObject c = customer(b, p);
-            List<JSONObject> rows = c == null ? new ArrayList<>() : newest(b.rows("visit", v -> v.getIntValue("fcustomerid") == c.getIntValue("fcustomerid")), "fvisitterDate");
+            List<JSONObject> rows = c == null ? new ArrayList<>() : latest(b.rows("visit", v -> v.getIntValue("fcustomerid") == c.getIntValue("fcustomerid")), "fid");
             return page(p, rows, v -> Backend.map("fid", v.getIntValue("fid"), "fvisitterDate", v.get("fvisitterDate"), "visitTypeName", VISIT_TYPES[v.getIntValue("fvisitTypeid")],
                     "fvisitter", user(b, v.getIntValue("fuserid")).get("FRealName"), "fcheckName", checked(v, "fchecker") ? "已审核" : "未审核", "fchecker", v.get("fchecker")));
         });
@@ -172,7 +172,7 @@ class CrmApi {
                 "fgroupname", c.get("fgroupname"), "FContactName", c.get("fcontactname"), "fofficephone", c.get("fofficephone"), "fcellphone", c.get("fcellphone"), "fnote", c.get("fnote"))));
         b.soap("Get" + m + "visitList", p -> {
             int cid = num(p, "fcustomerid");
-            List<JSONObject> rows = client(b, table, idKey, p, cid) == null ? new ArrayList<>() : newest(b.rows(visits, v -> v.getIntValue("fcustomerid") == cid), "fvisitterDate");
+            List<JSONObject> rows = client(b, table, idKey, p, cid) == null ? new ArrayList<>() : latest(b.rows(visits, v -> v.getIntValue("fcustomerid") == cid), "factivityid");
             return page(p, rows, v -> Backend.map("factivityid", v.getIntValue("factivityid"), "FActualStart", v.get("fvisitterDate"), "ftype", v.get("ftype"),
                     "fusername", user(b, v.getIntValue("fuserid")).get("FRealName"), "fcheckername", v.get("fcheckername"), "fstatus", v.get("fstatus")));
         });
@@ -303,6 +303,12 @@ class CrmApi {
 
     static List<JSONObject> newest(List<JSONObject> rows, String dateKey) {
         rows.sort(Comparator.comparing((JSONObject r) -> r.getString(dateKey)).reversed());
+        return rows;
+    }
+
+    /** Last entered first */
+    static List<JSONObject> latest(List<JSONObject> rows, String idKey) {
+        rows.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue(idKey)).reversed());
         return rows;
     }
 

@@ -26,8 +26,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lorvato.xfsapp.ui.LoadListView;
 import com.lorvato.xfsapp.view.CustomerTabActivity;
+import com.lorvato.xfsapp.view.MPTabActivity;
 import com.lorvato.xfsapp.view.MPvisititemActivity;
 import com.lorvato.xfsapp.view.MainActivity;
+import com.lorvato.xfsapp.view.QZTabActivity;
 import com.lorvato.xfsapp.view.QZvisititemActivity;
 import com.lorvato.xfsapp.view.VisititemActivity;
 
@@ -84,9 +86,9 @@ public class CrmTest extends AppTestBase {
         loadMore(visits, 5000);
         assertEquals(21, rows(visits).size());
         Activity visit = open(visits, 0);
-        waitFor(() -> text(visit, R.id.txt_note).equals("催收上月货款"));
+        waitFor(() -> text(visit, R.id.txt_note).equals("处理配送延误投诉"));
         assertEquals("来店", ((Spinner) visit.findViewById(R.id.sp_visittype)).getSelectedItem());
-        assertEquals("2026-12-26", text(visit, R.id.txt_txtvisitterDate));
+        assertEquals("2026-10-03", text(visit, R.id.txt_txtvisitterDate));
         assertEquals("张三", text(visit, R.id.txt_visitterName));
         assertTrue(checked(visit, R.id.cbjg) && checked(visit, R.id.cbps));
         assertFalse(checked(visit, R.id.cbzl) || checked(visit, R.id.cbqt));
@@ -120,7 +122,7 @@ public class CrmTest extends AppTestBase {
         Activity visit = open(visits, 0);
         waitFor(() -> text(visit, R.id.txt_note).equals("商谈年度返利"));
         assertEquals("电话", ((Spinner) visit.findViewById(R.id.sp_visittype)).getSelectedItem());
-        assertEquals("2026-12-16", text(visit, R.id.txt_txtvisitterDate));
+        assertEquals("2026-11-12", text(visit, R.id.txt_txtvisitterDate));
     }
 
     @Test
@@ -145,7 +147,7 @@ public class CrmTest extends AppTestBase {
         waitFor(() -> rows(visits).size() == 3);
         Activity visit = open(visits, 0);
         waitFor(() -> text(visit, R.id.txt_checkName).equals("王经理"));
-        assertEquals("催收上月货款", text(visit, R.id.txt_note));
+        assertEquals("处理配送延误投诉", text(visit, R.id.txt_note));
         assertEquals("已核实", text(visit, R.id.txt_checkNote));
 
         Activity sales = tabPage(tab, "购买记录");
@@ -223,6 +225,87 @@ public class CrmTest extends AppTestBase {
         waitFor(() -> badge(home, 7).isEmpty());
     }
 
+    @Test
+    public void visitFormSavesANewCustomerVisit() {
+        login("zhangsan", "123456");
+        Activity form = start(VisititemActivity.class, newVisit(VisititemActivity.class, 1, "天津瑞丰五金商行"));
+        Spinner project = form.findViewById(R.id.sp_projectname);
+        EditText need = form.findViewById(R.id.txt_fneed);
+        // 未选项目时不能填需求和进度
+        waitFor(() -> project.getCount() == 4 && !need.isEnabled());
+        project.setSelection(1);
+        waitFor(need::isEnabled);
+        ((Spinner) form.findViewById(R.id.sp_visittype)).setSelection(2);
+        type(form, R.id.txt_note, "现场查看管材用量");
+        type(form, R.id.txt_fneed, "PPR管材50吨");
+        ((CheckBox) form.findViewById(R.id.cbzl)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.cbqh)).setChecked(true);
+        tap(form, "保存");
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity visits = tabPage(start(CustomerTabActivity.class, customer(1)), "客户回访");
+        waitFor(() -> rows(visits).size() == 20);
+        Activity visit = open(visits, 0);
+        waitFor(() -> text(visit, R.id.txt_note).equals("现场查看管材用量"));
+        assertEquals("项目", ((Spinner) visit.findViewById(R.id.sp_visittype)).getSelectedItem());
+        assertEquals("PPR管材50吨", text(visit, R.id.txt_fneed));
+        assertEquals("张三", text(visit, R.id.txt_visitterName));
+        assertTrue(checked(visit, R.id.cbzl) && checked(visit, R.id.cbqh));
+        assertFalse(checked(visit, R.id.cbjg));
+    }
+
+    @Test
+    public void visitFormsSaveNewDevelopmentAndPotentialVisits() {
+        login("zhangsan", "123456");
+        Class<?>[] forms = {MPvisititemActivity.class, QZvisititemActivity.class};
+        Class<?>[] tabs = {MPTabActivity.class, QZTabActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity form = start(forms[i].asSubclass(Activity.class), newVisit(forms[i], 2, "客户二"));
+            ((Spinner) form.findViewById(R.id.sp_visittype)).setSelection(3);
+            type(form, R.id.txt_note, "拜访采购经理" + i);
+            tap(form, "保存");
+            waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+
+            Activity visits = tabPage(start(tabs[i].asSubclass(TabActivity.class), customer(2)), "客户回访");
+            waitFor(() -> rows(visits).size() == 2);
+            Activity visit = open(visits, 0);
+            String note = "拜访采购经理" + i;
+            waitFor(() -> text(visit, R.id.txt_note).equals(note));
+            assertEquals("办公", ((Spinner) visit.findViewById(R.id.sp_visittype)).getSelectedItem());
+            assertEquals("张三", text(visit, R.id.txt_visitterName));
+        }
+    }
+
+    @Test
+    public void visitFormRules() {
+        login("zhangsan", "123456");
+        Activity form = start(QZvisititemActivity.class, newVisit(QZvisititemActivity.class, 1, "唐山永安五金商行"));
+        tap(form, "保存");
+        assertEquals("请填写回访内容!", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.txt_note, new String(new char[2000]).replace('\0', '字'));
+        tap(form, "保存");
+        assertEquals("不可以超过2000字!", ShadowToast.getTextOfLatestToast());
+
+        // 已审核的回访不能再改，未审核的可以
+        Activity visits = tabPage(start(CustomerTabActivity.class, customer(1)), "客户回访");
+        waitFor(() -> rows(visits).size() == 20);
+        Activity checkedVisit = open(visits, 1);
+        waitFor(() -> text(checkedVisit, R.id.txt_checkName).equals("王经理"));
+        type(checkedVisit, R.id.txt_note, "改过的内容");
+        tap(checkedVisit, "保存");
+        waitFor(() -> "回访已审核，不能修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(checkedVisit.isFinishing());
+
+        Activity open = open(visits, 0);
+        waitFor(() -> !text(open, R.id.txt_note).isEmpty());
+        type(open, R.id.txt_note, "补充：已安排配送");
+        tap(open, "保存");
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity again = open(visits, 0);
+        waitFor(() -> text(again, R.id.txt_note).equals("补充：已安排配送"));
+    }
+
     private static final int[] MONTHS = {R.id.txt_f1, R.id.txt_f2, R.id.txt_f3, R.id.txt_f4, R.id.txt_f5, R.id.txt_f6,
             R.id.txt_f7, R.id.txt_f8, R.id.txt_f9, R.id.txt_f10, R.id.txt_f11, R.id.txt_f12};
 
@@ -274,6 +357,22 @@ public class CrmTest extends AppTestBase {
     static Activity tabPage(TabActivity tab, String tag) {
         tab.getTabHost().setCurrentTabByTag(tag);
         return tab.getLocalActivityManager().getActivity(tag);
+    }
+
+    /** The extras the day plan's visit button (ZGdayplanitemActivity.visitCust) gives a new visit. */
+    static Intent newVisit(Class<?> form, int fcustomerid, String name) {
+        Bundle b = new Bundle();
+        b.putString("type", "add");
+        b.putInt("fcustomerid", fcustomerid);
+        b.putString("fcustomername", name);
+        b.putInt("myid", 7);
+        b.putInt("fid", 0);
+        return new Intent(RuntimeEnvironment.getApplication(), form).putExtras(b);
+    }
+
+    /** The extras a customer list row gives the customer's tabs. */
+    static Intent customer(int fcustomerid) {
+        return new Intent().putExtra("fcustomerid", fcustomerid);
     }
 
     /** The count on a home tile's badge ("" when hidden). */
