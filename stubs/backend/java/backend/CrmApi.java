@@ -63,7 +63,7 @@ class CrmApi {
         });
         b.soap("GetprojectVisitItem", p -> {
             JSONObject v = b.row("visit", "fid", num(p, "fid"));
-            JSONObject c = v == null ? null : mine(b, "customer", p).stream().filter(r -> r.getIntValue("fcustomerid") == v.getIntValue("fcustomerid")).findFirst().orElse(null);
+            JSONObject c = v == null ? null : client(b, "customer", "fcustomerid", p, v.getIntValue("fcustomerid"));
             return list(c, x -> {
                 JSONObject pr = b.row("project", "fid", v.getIntValue("fprojectid"));
                 return Backend.map("fcustomerid", c.getIntValue("fcustomerid"), "fname", c.get("fname"), "fprojectname", pr == null ? "" : pr.get("fprojectname"),
@@ -86,7 +86,7 @@ class CrmApi {
                 return Backend.saved(false, "回访记录不存在");
             } else if (v == null) {
                 int cid = d.getIntValue("fcustomerid");
-                if (mine(b, "customer", p).stream().noneMatch(c -> c.getIntValue("fcustomerid") == cid)) {
+                if (client(b, "customer", "fcustomerid", p, cid) == null) {
                     return Backend.saved(false, "客户不存在");
                 }
                 int pid = d.getIntValue("fprojectid");

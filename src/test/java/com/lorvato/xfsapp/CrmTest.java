@@ -70,6 +70,10 @@ public class CrmTest extends AppTestBase {
             assertTrue(r.contains("建材"));
         }
 
+        ShadowToast.reset();
+        search(list, "没有这个客户");
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows(list).isEmpty());
         search(list, "");
         waitFor(() -> rows(list).size() == 20);
         TabActivity tab = (TabActivity) open(list, 0);
