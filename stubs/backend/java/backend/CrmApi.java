@@ -51,7 +51,7 @@ class CrmApi {
         });
         b.soap("GetprojectVisitList", p -> {
             JSONObject c = customer(b, p);
-            List<JSONObject> rows = c == null ? new ArrayList<>() : newest(b.rows("visit", v -> v.getIntValue("fcustomerid") == c.getIntValue("fcustomerid")), "fvisitterDate");
+            List<JSONObject> rows = c == null ? new ArrayList<>() : latest(b.rows("visit", v -> v.getIntValue("fcustomerid") == c.getIntValue("fcustomerid")), "fid");
             return page(p, rows, v -> Backend.map("fid", v.getIntValue("fid"), "fvisitterDate", v.get("fvisitterDate"), "visitTypeName", VISIT_TYPES[v.getIntValue("fvisitTypeid")],
                     "fvisitter", user(b, v.getIntValue("fuserid")).get("FRealName"), "fcheckName", checked(v, "fchecker") ? "已审核" : "未审核", "fchecker", v.get("fchecker")));
         });
@@ -63,7 +63,7 @@ class CrmApi {
         });
         b.soap("GetprojectVisitItem", p -> {
             JSONObject v = b.row("visit", "fid", num(p, "fid"));
-            JSONObject c = v == null ? null : mine(b, "customer", p).stream().filter(r -> r.getIntValue("fcustomerid") == v.getIntValue("fcustomerid")).findFirst().orElse(null);
+            JSONObject c = v == null ? null : client(b, "customer", "fcustomerid", p, v.getIntValue("fcustomerid"));
             return list(c, x -> {
                 JSONObject pr = b.row("project", "fid", v.getIntValue("fprojectid"));
                 return Backend.map("fcustomerid", c.getIntValue("fcustomerid"), "fname", c.get("fname"), "fprojectname", pr == null ? "" : pr.get("fprojectname"),
@@ -86,7 +86,7 @@ class CrmApi {
                 return Backend.saved(false, "回访记录不存在");
             } else if (v == null) {
                 int cid = d.getIntValue("fcustomerid");
-                if (mine(b, "customer", p).stream().noneMatch(c -> c.getIntValue("fcustomerid") == cid)) {
+                if (client(b, "customer", "fcustomerid", p, cid) == null) {
                     return Backend.saved(false, "客户不存在");
                 }
                 int pid = d.getIntValue("fprojectid");
@@ -172,7 +172,7 @@ class CrmApi {
                 "fgroupname", c.get("fgroupname"), "FContactName", c.get("fcontactname"), "fofficephone", c.get("fofficephone"), "fcellphone", c.get("fcellphone"), "fnote", c.get("fnote"))));
         b.soap("Get" + m + "visitList", p -> {
             int cid = num(p, "fcustomerid");
-            List<JSONObject> rows = client(b, table, idKey, p, cid) == null ? new ArrayList<>() : newest(b.rows(visits, v -> v.getIntValue("fcustomerid") == cid), "fvisitterDate");
+            List<JSONObject> rows = client(b, table, idKey, p, cid) == null ? new ArrayList<>() : latest(b.rows(visits, v -> v.getIntValue("fcustomerid") == cid), "factivityid");
             return page(p, rows, v -> Backend.map("factivityid", v.getIntValue("factivityid"), "FActualStart", v.get("fvisitterDate"), "ftype", v.get("ftype"),
                     "fusername", user(b, v.getIntValue("fuserid")).get("FRealName"), "fcheckername", v.get("fcheckername"), "fstatus", v.get("fstatus")));
         });
@@ -224,9 +224,9 @@ class CrmApi {
         }
     }
 
-    /** The user's rows of a table whose fields hold the key */
+    /** The user's rows of a table (whose fields, if named, hold the key) */
     static List<JSONObject> mine(Backend b, String table, Map<String, String> p, String... fields) {
-        return b.rows(table, r -> r.getIntValue("fuserid") == num(p, "fuserid") && Backend.matches(r, p.get("key"), fields));
+        return b.rows(table, r -> r.getIntValue("fuserid") == num(p, "fuserid") && (fields.length == 0 || Backend.matches(r, p.get("key"), fields)));
     }
 
     static JSONObject customer(Backend b, Map<String, String> p) {
@@ -303,6 +303,12 @@ class CrmApi {
 
     static List<JSONObject> newest(List<JSONObject> rows, String dateKey) {
         rows.sort(Comparator.comparing((JSONObject r) -> r.getString(dateKey)).reversed());
+        return rows;
+    }
+
+    /** Last entered first */
+    static List<JSONObject> latest(List<JSONObject> rows, String idKey) {
+        rows.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue(idKey)).reversed());
         return rows;
     }
 
