@@ -209,13 +209,12 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
 
     // 完成联想关键字查询
     private void onAutoKeyFinish() {
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
-
         if(autoCompleteAdapter==null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     // 根据key,加载"搜索结果"数据

@@ -185,14 +185,12 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
     }
 
     private void onAutoKeyFinish(){
-        // The adapter is passed to the view before it is created, so the view gets null on the
-        // first completion and the built adapter only on the next call.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     private void getResultData(boolean showLoader) {

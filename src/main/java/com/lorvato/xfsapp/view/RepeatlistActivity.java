@@ -126,15 +126,13 @@ public class RepeatlistActivity extends Activity implements SearchView.SearchVie
      * 完成自动补全显示
      */
     private void onAutoKeyFinish() {
-        // Hands the current adapter to searchView before creating one. When autoCompleteAdapter is
-        // still null, the null is what gets passed.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();// 动态更新
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     /**

@@ -181,13 +181,13 @@ public class SolistActivity extends Activity implements
 	
 	private void onAutoKeyFinish()
 	{
-		searchView.setAutoCompleteAdapter(autoCompleteAdapter);
 		if (autoCompleteAdapter == null) {
 			autoCompleteAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_list_item_1, autoCompleteData);
 		} else {
 			autoCompleteAdapter.notifyDataSetChanged();
 		}
+		searchView.setAutoCompleteAdapter(autoCompleteAdapter);
 	}
 	
 	private int pageIndex = 0;
