@@ -1,5 +1,6 @@
 package com.lorvato.xfsapp.host;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -8,8 +9,10 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of TabHost, TabActivity and ActivityGroup replace them with fakes that
@@ -32,6 +35,19 @@ public class RealTabHost {
 
     @Implements(ActivityGroup.class)
     public static class Group extends ShadowActivity {
+    }
+
+    /** Robolectric's getParent() answers from a field of its own that nothing sets; a tab's activity needs the real parent its ActivityGroup gave it. */
+    @Implements(Activity.class)
+    public static class Child extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(real, "mParent");
+        }
     }
 
     /** ActivityThread asks it with its system context, which Robolectric leaves null; no tab is an SDK sandbox activity. */

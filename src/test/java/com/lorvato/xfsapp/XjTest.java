@@ -1,0 +1,195 @@
+package com.lorvato.xfsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorvato.xfsapp.ui.LoadListView;
+import com.lorvato.xfsapp.view.MainActivity;
+import com.lorvato.xfsapp.view.XJTabActivity;
+import com.lorvato.xfsapp.view.XJbaseActivity;
+import com.lorvato.xfsapp.view.XJptlistActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Inquiries, inquiry log, price and stock search, budget export and deliveries (issue 6). */
+public class XjTest extends AppTestBase {
+
+    /** The texts of every row of a list as the adapter binds them, one string a row. */
+    static List<String> rows(ListView lv) {
+        List<String> out = new ArrayList<>();
+        ListAdapter ad = lv.getAdapter();
+        for (int i = 0; ad != null && i < ad.getCount() - lv.getFooterViewsCount(); i++) {
+            out.add(screenText(ad.getView(i, null, lv)).replaceAll("(?m)^\\s*\\w+: ", "").replace('\n', ' ').trim());
+        }
+        return out;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text. */
+    static void click(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static ListView list(Activity a) {
+        return a.findViewById(R.id.main_lv_search_results);
+    }
+
+    /** Searches on a screen with a SearchView and waits until the list shows rows that all contain what. */
+    static List<String> search(Activity a, String key, String what) {
+        type(a, R.id.etSearch, key);
+        a.findViewById(R.id.search_btn_search).performClick();
+        waitFor(() -> !rows(list(a)).isEmpty() && rows(list(a)).stream().allMatch(r -> r.contains(what)));
+        return rows(list(a));
+    }
+
+    /** Scrolls to the end of a paged list, as the user does to load the next page. */
+    static void more(ListView lv) {
+        lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((LoadListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // the list posts its page load 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Opens the picker the button starts, searches it and picks the first row. */
+    static void pick(Activity from, String button, String key) {
+        click(from, button);
+        Activity link = next(from);
+        search(link, key, key);
+        shadowOf(list(link)).performItemClick(0);
+        waitFor(link::isFinishing);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void inquiryListCreateSaveAndSubmit() {
+        MainActivity home = login("zhangsan", "123456");
+        Activity list = tile(home, R.id.gv_xj, 1);
+        waitFor(() -> rows(list(list)).size() == 20);
+        assertTrue(rows(list(list)).get(0).startsWith("XJ202612024 已提交 北京金隅装饰工程有限公司 北京金隅新材料公司 陈静"));
+        more(list(list));
+        waitFor(() -> rows(list(list)).size() == 24);
+        assertEquals("没有更多数据了", toast());
+        assertEquals(4, search(list, "金隅", "金隅").size());
+
+        list.findViewById(R.id.fab).performClick();
+        XJTabActivity tab = (XJTabActivity) next(list);
+        XJbaseActivity base = (XJbaseActivity) tab.getLocalActivityManager().getActivity("基础信息");
+        assertEquals("示例公司", text(base, R.id.txt_fcompanyname));
+        pick(base, "选择客户", "华建");
+        assertEquals("张三", text(base, R.id.txt_fempname));
+        pick(base, "选择单位", "北京采购");
+        pick(base, "选择询价人", "王芳");
+        type(base, R.id.txt_fcontact, "王经理");
+        type(base, R.id.txt_fcontactphone, "13911112222");
+        click(base, "保存");
+        waitFor(() -> "保存成功！".equals(toast()));
+        assertEquals("XJ202612025", text(base, R.id.txt_fbillid));
+        waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612025 未提交 北京华建装饰工程有限公司"));
+
+        tab.getTabHost().setCurrentTab(1);
+        XJptlistActivity goods = (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
+        goods.findViewById(R.id.fab).performClick();
+        Activity item = next(goods);
+        type(item, R.id.txt_fname, "电线");
+        type(item, R.id.txt_fmodel, "BV2.5");
+        type(item, R.id.txt_fqty, "30");
+        type(item, R.id.txt_fcustomertime, "2026-12-30 10:00");
+        click(item, "保存");
+        assertEquals("计量单位不能为空！", toast());
+        item.findViewById(R.id.btnlinkcust).performClick();
+        Activity unit = next(item);
+        search(unit, "卷", "卷");
+        shadowOf(list(unit)).performItemClick(0);
+        click(item, "保存");
+        waitFor(item::isFinishing);
+        assertEquals("[电线BV2.5 30.0卷 未报价]", rows(goods.findViewById(R.id.listView)).toString());
+        assertEquals("商品信息(1)", ((TextView) tab.getTabWidget().getChildAt(1).findViewById(R.id.textview)).getText().toString());
+
+        tab.getTabHost().setCurrentTab(0);
+        click(base, "提交审核");
+        waitFor(base::isFinishing);
+        assertEquals("提交成功！", toast());
+        waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612025 已提交"));
+    }
+
+    @Test
+    public void inquiryLineItemsEditAndDelete() {
+        MainActivity home = login("zhangsan", "123456");
+        Activity list = tile(home, R.id.gv_xj, 1);
+        search(list, "XJ202611001", "XJ202611001");
+        shadowOf(list(list)).performItemClick(0);
+        XJTabActivity tab = (XJTabActivity) next(list);
+        waitFor(() -> tab.xsxjbill != null);
+        tab.getTabHost().setCurrentTab(1);
+        XJptlistActivity goods = (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
+        ListView lv = goods.findViewById(R.id.listView);
+        assertEquals("[电线BV2.5 20.0卷 未报价, PPR管dn20 300.0米 未报价]", rows(lv).toString());
+
+        shadowOf(lv).performItemClick(1);
+        Activity item = next(goods);
+        type(item, R.id.txt_fqty, "350");
+        click(item, "保存");
+        waitFor(item::isFinishing);
+        assertEquals("PPR管dn20 350.0米 未报价", rows(lv).get(1));
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(lv).size() == 1);
+        assertEquals("删除成功！", toast());
+
+        // 新明细行号为现有最大行号加一
+        goods.findViewById(R.id.fab).performClick();
+        assertEquals(4, shadowOf(goods).getNextStartedActivity().getExtras().getInt("fentryid"));
+        List<JSONObject> kept = backend.rows("xsxjentry", e -> e.getIntValue("FPARENTID") == 1);
+        assertEquals(1, kept.size());
+        assertEquals(350, kept.get(0).getIntValue("FQTY"));
+    }
+}
