@@ -28,6 +28,7 @@ import com.lorvato.xfsapp.view.XJptlistActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +90,7 @@ public class XjTest extends AppTestBase {
     static void more(ListView lv) {
         lv.setSelection(lv.getCount() - lv.getFooterViewsCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        lv.scrollListBy(lv.getHeight());
         ((LoadListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         // the list posts its page load 100 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -191,5 +193,88 @@ public class XjTest extends AppTestBase {
         List<JSONObject> kept = backend.rows("xsxjentry", e -> e.getIntValue("FPARENTID") == 1);
         assertEquals(1, kept.size());
         assertEquals(350, kept.get(0).getIntValue("FQTY"));
+    }
+
+    @Test
+    public void inquiryLogByNameAndModel() {
+        Activity log = tile(login("zhangsan", "123456"), R.id.gv_xj, 2);
+        click(log, "查询");
+        assertEquals("请输入检索内容!", toast());
+        type(log, R.id.txt_name, "电线");
+        click(log, "查询");
+        waitFor(() -> rows(list(log)).size() == 3);
+        type(log, R.id.txt_model, "BV4");
+        click(log, "查询");
+        waitFor(() -> rows(list(log)).size() == 1);
+        assertEquals("电线 BV4 卷 进价:397.7 含税 北京远东电缆有限公司 联系人:李明 电话:13701010101", rows(list(log)).get(0));
+    }
+
+    @Test
+    public void priceSearchAndStock() {
+        Activity price = tile(login("zhangsan", "123456"), R.id.gv_xj, 3);
+        search(price, "", "");
+        waitFor(() -> rows(list(price)).size() == 20);
+        more(list(price));
+        waitFor(() -> rows(list(price)).size() == 22);
+        List<String> found = search(price, "电线", "电线");
+        assertEquals(2, found.size());
+        assertEquals("电线BV2.5 卷 售价:325.0 批发价:299.0 分销批发价:286.0 含税成本:260.0 不含税成本:230.09 库存总数:441.0", found.get(0));
+
+        search(price, "开关", "开关");
+        shadowOf(list(price)).performItemClick(0);
+        Activity stock = next(price);
+        ListView lv = stock.findViewById(R.id.listView);
+        waitFor(() -> rows(lv).size() == 3);
+        assertEquals("[库房：北京南仓 库存：138 更新时间：2026-12-10 18:00:00, 库房：北京北仓 库存：191 更新时间：2026-12-11 18:00:00, "
+                + "库房：天津仓 库存：244 更新时间：2026-12-12 18:00:00]", rows(lv).toString());
+    }
+
+    @Test
+    public void projectBudgetExport() throws Exception {
+        Activity price = tile(login("zhangsan", "123456"), R.id.gv_xj, 3);
+        click(price, "工程预算");
+        Activity budget = next(price);
+        assertEquals("张三", text(budget, R.id.txt_fusername));
+        type(budget, R.id.txt_farea, "100");
+        click(budget, "水电");
+        click(budget, "消防");
+        click(budget, "导出预算表");
+        waitFor(() -> "成功导出根目录下".equals(toast()));
+        String xls = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "示例公司工程材料预算表.xls").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(xls.startsWith("<?xml") && xls.contains("<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\""));
+        String sheet = xls.replace("</Data></Cell>", " ").replace("</Row>", "\n").replaceAll("<[^>]+>", "");
+        // 写字办公用量：PPR管每平方米0.6米、电线0.05卷，按北京区域批发价
+        assertTrue(sheet.contains("部门 销售一部 联系人 张三 电话 13800000001 \n材料模板 写字办公 价格类型 批发价 面积(㎡) 100.0 \n"));
+        assertTrue(sheet.contains("水电 01.02.003 PPR管 dn20 米 60.0 7.47 448.2 \n水电 01.02.001 电线 BV2.5 卷 5.0 299.0 1495.0 \n消防 "));
+        assertTrue(sheet.endsWith("合计       3709.6 \n"));
+    }
+
+    @Test
+    public void deliveriesOfPickedCustomer() {
+        Activity k3 = tile(login("zhangsan", "123456"), R.id.gv_tms, 0);
+        Spinner centre = k3.findViewById(R.id.sp_fcenter);
+        waitFor(() -> centre.getAdapter() != null);
+        assertEquals("京南物流中心", centre.getSelectedItem());
+        click(k3, "查询");
+        assertEquals("客户代码或单据号不能为空", toast());
+        click(k3, "选择客户");
+        Intent asked = shadowOf(k3).peekNextStartedActivityForResult().intent;
+        Activity link = next(k3);
+        assertEquals("[K3.0101 北京华建装饰工程有限公司 示例公司 张三]", search(link, "华建", "华建").toString());
+        shadowOf(list(link)).performItemClick(0);
+        shadowOf(k3).receiveResult(asked, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
+        assertEquals("(K3.0101)北京华建装饰工程有限公司", text(k3, R.id.txt_fcustomernumber));
+        click(k3, "查询");
+        ListView lv = list(k3);
+        waitFor(() -> rows(lv).size() == 4);
+        assertEquals("单据日期:2026-12-04 08:30:00 示例公司 1 (K3.0101)北京华建装饰工程有限公司 京A·3K521 9.6米厢式 已派车 司机:马师傅,电话：13601230001",
+                rows(lv).get(1));
+
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_fdriverinfo).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        Intent call = shadowOf(k3).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:13601230001", call.getAction() + " " + call.getData());
     }
 }
