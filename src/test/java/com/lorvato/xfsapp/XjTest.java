@@ -105,6 +105,25 @@ public class XjTest extends AppTestBase {
         waitFor(link::isFinishing);
     }
 
+    /** Opens a bill from the inquiry list by its number. */
+    static XJTabActivity open(Activity list, String billid) {
+        search(list, billid, billid);
+        shadowOf(list(list)).performItemClick(0);
+        XJTabActivity tab = (XJTabActivity) next(list);
+        waitFor(() -> tab.xsxjbill != null);
+        return tab;
+    }
+
+    static XJbaseActivity base(XJTabActivity tab) {
+        return (XJbaseActivity) tab.getLocalActivityManager().getActivity("基础信息");
+    }
+
+    /** Shows the goods tab. */
+    static XJptlistActivity goods(XJTabActivity tab) {
+        tab.getTabHost().setCurrentTab(1);
+        return (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -122,7 +141,7 @@ public class XjTest extends AppTestBase {
 
         list.findViewById(R.id.fab).performClick();
         XJTabActivity tab = (XJTabActivity) next(list);
-        XJbaseActivity base = (XJbaseActivity) tab.getLocalActivityManager().getActivity("基础信息");
+        XJbaseActivity base = base(tab);
         assertEquals("示例公司", text(base, R.id.txt_fcompanyname));
         pick(base, "选择客户", "华建");
         assertEquals("张三", text(base, R.id.txt_fempname));
@@ -135,8 +154,7 @@ public class XjTest extends AppTestBase {
         assertEquals("XJ202612025", text(base, R.id.txt_fbillid));
         waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612025 未提交 北京华建装饰工程有限公司"));
 
-        tab.getTabHost().setCurrentTab(1);
-        XJptlistActivity goods = (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
+        XJptlistActivity goods = goods(tab);
         goods.findViewById(R.id.fab).performClick();
         Activity item = next(goods);
         type(item, R.id.txt_fname, "电线");
@@ -164,18 +182,17 @@ public class XjTest extends AppTestBase {
     @Test
     public void inquiryLineItemsEditAndDelete() {
         MainActivity home = login("zhangsan", "123456");
-        Activity list = tile(home, R.id.gv_xj, 1);
-        search(list, "XJ202611001", "XJ202611001");
-        shadowOf(list(list)).performItemClick(0);
-        XJTabActivity tab = (XJTabActivity) next(list);
-        waitFor(() -> tab.xsxjbill != null);
-        tab.getTabHost().setCurrentTab(1);
-        XJptlistActivity goods = (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
+        XJptlistActivity goods = goods(open(tile(home, R.id.gv_xj, 1), "XJ202611001"));
         ListView lv = goods.findViewById(R.id.listView);
         assertEquals("[电线BV2.5 20.0卷 未报价, PPR管dn20 300.0米 未报价]", rows(lv).toString());
 
         shadowOf(lv).performItemClick(1);
         Activity item = next(goods);
+        assertFalse(item.findViewById(R.id.txt_fpf).isEnabled() || item.findViewById(R.id.txt_fzxjj).isEnabled());
+        type(item, R.id.txt_fqty, "0");
+        click(item, "保存");
+        waitFor(() -> "商品名称和数量不能为空！".equals(toast()));
+        assertFalse(item.isFinishing());
         type(item, R.id.txt_fqty, "350");
         click(item, "保存");
         waitFor(item::isFinishing);
@@ -276,5 +293,96 @@ public class XjTest extends AppTestBase {
         waitFor(() -> true);
         Intent call = shadowOf(k3).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13601230001", call.getAction() + " " + call.getData());
+    }
+
+    @Test
+    public void quotePricesAndMarkupsRecomputeEachOther() {
+        Activity list = tile(login("zhangsan", "123456"), R.id.gv_xj, 1);
+        XJptlistActivity goods = goods(open(list, "XJ202611002"));
+        ListView lv = goods.findViewById(R.id.listView);
+        // 已提交：只能填报价，成本未录入的明细不能保存
+        shadowOf(lv).performItemClick(1);
+        Activity nocost = next(goods);
+        assertFalse(nocost.findViewById(R.id.btnsave).isEnabled());
+        shadowOf(lv).performItemClick(0);
+        Activity item = next(goods);
+        assertFalse(item.findViewById(R.id.txt_fqty).isEnabled());
+        assertEquals("480.0", text(item, R.id.txt_fcb));
+        type(item, R.id.txt_fpf, "552");
+        assertEquals("1.15", text(item, R.id.txt_fpfjj));
+        type(item, R.id.txt_fzx, "576");
+        assertEquals("0.2", text(item, R.id.txt_fzxjj));
+        type(item, R.id.txt_fpfjj, "1.2");
+        assertEquals("576.0", text(item, R.id.txt_fpf));
+        type(item, R.id.txt_fzxjj, "0.25");
+        assertEquals("600.0", text(item, R.id.txt_fzx));
+        click(item, "保存");
+        waitFor(item::isFinishing);
+        assertEquals("报价已保存！", toast());
+        JSONObject saved = backend.rows("xsxjentry", e -> e.getIntValue("FPARENTID") == 2).get(0);
+        assertEquals("576.0 1.2 600.0 0.25", saved.get("FPF") + " " + saved.get("FPFJJ") + " " + saved.get("FZX") + " " + saved.get("FZXJJ"));
+    }
+
+    @Test
+    public void billStateDecidesSaveSubmitAndReject() {
+        MainActivity home = login("zhangsan", "123456");
+        // 新单：未填客户不能保存，无商品不能提交，未保存不能加明细
+        XJTabActivity fresh = (XJTabActivity) tile(home, R.id.gv_xj, 0);
+        XJbaseActivity base = base(fresh);
+        click(base, "保存");
+        assertEquals("客户不能为空！", toast());
+        click(base, "提交审核");
+        assertEquals("商品为空，系统不能审核！", toast());
+        XJptlistActivity freshGoods = goods(fresh);
+        freshGoods.findViewById(R.id.fab).performClick();
+        waitFor(() -> find(fresh.getWindow().getDecorView(), "单据未保存不能新增明细！") != null);
+
+        Activity list = tile(home, R.id.gv_xj, 1);
+        // 已报价：不能再改
+        XJTabActivity quoted = open(list, "XJ202611003");
+        assertEquals("[]", actions(base(quoted)).toString());
+        assertEquals(View.INVISIBLE, goods(quoted).findViewById(R.id.fab).getVisibility());
+        // 已提交：只能驳回，驳回后又可保存、提交
+        XJbaseActivity asked = base(open(list, "XJ202612024"));
+        assertEquals("[驳回修改]", actions(asked).toString());
+        click(asked, "驳回修改");
+        waitFor(asked::isFinishing);
+        assertEquals("已驳回！", toast());
+        waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612024 已驳回"));
+        assertEquals("[保存, 提交审核]", actions(base(open(list, "XJ202612024"))).toString());
+    }
+
+    @Test
+    public void carStatusByLogisticsCentre() {
+        Activity k3 = tile(login("zhangsan", "123456"), R.id.gv_tms, 0);
+        Spinner centre = k3.findViewById(R.id.sp_fcenter);
+        waitFor(() -> centre.getAdapter() != null);
+        type(k3, R.id.txt_fbillid, "XOUT2026");
+        String[] expect = {"已组单完成", "预派车 已派车 发车 收车 回司 已签字", "已派车 未派车"};
+        for (int i = 0; i < 3; i++) {
+            centre.setSelection(i);
+            click(k3, "查询");
+            String want = expect[i];
+            waitFor(() -> want.equals(String.join(" ", statuses(list(k3)))));
+        }
+    }
+
+    /** The save, submit and reject buttons the bill shows. */
+    static List<String> actions(XJbaseActivity base) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.btnsave, R.id.btncheck, R.id.btnuncheck}) {
+            if (base.findViewById(id).getVisibility() == View.VISIBLE) {
+                out.add(text(base, id));
+            }
+        }
+        return out;
+    }
+
+    static List<String> statuses(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_fstatename)).getText().toString());
+        }
+        return out;
     }
 }
