@@ -31,16 +31,6 @@ class XjApi {
     }
 
     static void register(Backend b) {
-        // 客户列表与询价列表共用此方法；客户模块已注册时用它的
-        if (!b.soap.containsKey("GetSearchKey")) {
-            b.soap("GetSearchKey", p -> {
-                Set<String> names = new LinkedHashSet<>();
-                for (JSONObject c : b.rows("xjlink", r -> "Xj_Customer".equals(r.getString("xjtype")) && Backend.matches(r, p.get("key"), "FNAME"))) {
-                    names.add(c.getString("FNAME"));
-                }
-                return names(names, "fname");
-            });
-        }
         // 本人录入或请本人报价的询价单，新单在前
         b.soap("GetxsxjList", p -> {
             int psn = num(p, "fpsnid");

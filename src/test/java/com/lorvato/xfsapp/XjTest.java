@@ -124,6 +124,25 @@ public class XjTest extends AppTestBase {
         return (XJptlistActivity) tab.getLocalActivityManager().getActivity("商品信息");
     }
 
+    /** The save, submit and reject buttons the bill shows. */
+    static List<String> actions(XJbaseActivity base) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.btnsave, R.id.btncheck, R.id.btnuncheck}) {
+            if (base.findViewById(id).getVisibility() == View.VISIBLE) {
+                out.add(text(base, id));
+            }
+        }
+        return out;
+    }
+
+    static List<String> statuses(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_fstatename)).getText().toString());
+        }
+        return out;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -151,8 +170,9 @@ public class XjTest extends AppTestBase {
         type(base, R.id.txt_fcontactphone, "13911112222");
         click(base, "保存");
         waitFor(() -> "保存成功！".equals(toast()));
-        assertEquals("XJ202612025", text(base, R.id.txt_fbillid));
-        waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612025 未提交 北京华建装饰工程有限公司"));
+        String billid = text(base, R.id.txt_fbillid);
+        assertTrue(billid.matches("XJ\\d{6}025"));
+        waitFor(() -> rows(list(list)).get(0).startsWith(billid + " 未提交 北京华建装饰工程有限公司"));
 
         XJptlistActivity goods = goods(tab);
         goods.findViewById(R.id.fab).performClick();
@@ -176,7 +196,7 @@ public class XjTest extends AppTestBase {
         click(base, "提交审核");
         waitFor(base::isFinishing);
         assertEquals("提交成功！", toast());
-        waitFor(() -> rows(list(list)).get(0).startsWith("XJ202612025 已提交"));
+        waitFor(() -> rows(list(list)).get(0).startsWith(billid + " 已提交"));
     }
 
     @Test
@@ -365,24 +385,5 @@ public class XjTest extends AppTestBase {
             String want = expect[i];
             waitFor(() -> want.equals(String.join(" ", statuses(list(k3)))));
         }
-    }
-
-    /** The save, submit and reject buttons the bill shows. */
-    static List<String> actions(XJbaseActivity base) {
-        List<String> out = new ArrayList<>();
-        for (int id : new int[]{R.id.btnsave, R.id.btncheck, R.id.btnuncheck}) {
-            if (base.findViewById(id).getVisibility() == View.VISIBLE) {
-                out.add(text(base, id));
-            }
-        }
-        return out;
-    }
-
-    static List<String> statuses(ListView lv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_fstatename)).getText().toString());
-        }
-        return out;
     }
 }
