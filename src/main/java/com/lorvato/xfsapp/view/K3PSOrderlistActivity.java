@@ -98,12 +98,12 @@ public class K3PSOrderlistActivity extends RxBaseActivity {
     }
 
     private void onAutoKeyFinish() {
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     private int pageIndex = 0;

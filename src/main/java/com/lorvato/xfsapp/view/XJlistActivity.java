@@ -220,14 +220,12 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
     }
 
     private void onAutoKeyFinish() {
-        // The adapter is handed to the search view before it is created, so the first successful
-        // reply passes null and the new adapter is set only on the next call.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     /**

@@ -212,15 +212,13 @@ public class XjlinkActivity extends RxBaseActivity implements
     }
 
     private void onAutoKeyFinish() {
-        // The adapter is handed to the search view before it is created or refreshed. On the first
-        // pass that means null is passed.
-        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
         if (autoCompleteAdapter == null) {
             autoCompleteAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_list_item_1, autoCompleteData);
         } else {
             autoCompleteAdapter.notifyDataSetChanged();
         }
+        searchView.setAutoCompleteAdapter(autoCompleteAdapter);
     }
 
     private void getResultData(boolean isFirst) {
