@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -93,9 +92,11 @@ public class SuggestTest extends AppTestBase {
         return screenText(a.getWindow().getDecorView());
     }
 
-    static Dialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    /** 最新弹出(且未关)的对话框里的控件，等它出现(加载框不算) */
+    static <T extends View> T dialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** 抽屉动画逐帧推进(此处不绘制，由computeScroll代替) */
@@ -126,14 +127,14 @@ public class SuggestTest extends AppTestBase {
         shadowOf(a).receiveResult(new Intent(a, types.getClass()), Activity.RESULT_OK, shadowOf(types).getResultIntent());
         if (dept) {
             a.findViewById(R.id.llAttachDepart).performClick();
-            dialog().findViewById(R.id.tvConfirm).performClick();
+            dialog(R.id.tvConfirm).performClick();
         }
     }
 
     static void add(Activity a, int grid, int source) {
         RecyclerView rv = a.findViewById(grid);
         item(rv, count(rv) - 1).performClick();
-        dialog().findViewById(source).performClick();
+        dialog(source).performClick();
     }
 
     /** 相册/视频：返回媒体库的一项 */
@@ -163,8 +164,8 @@ public class SuggestTest extends AppTestBase {
         return ids.isEmpty() ? 0 : ids.split(",").length;
     }
 
-    static String title(Dialog d) {
-        return ((TextView) d.findViewById(R.id.tvTitle)).getText().toString();
+    static String title() {
+        return ((TextView) dialog(R.id.tvTitle)).getText().toString();
     }
 
     /** 上拉到底加载下一页 */
@@ -193,8 +194,7 @@ public class SuggestTest extends AppTestBase {
         Files.write(new File(Environment.getExternalStorageDirectory(), "方案.pdf").toPath(), "%PDF-1.4".getBytes());
         waitFor(() -> count(s.findViewById(R.id.rvSuggest)) == 2);
         add(s, R.id.rvSuggest, R.id.tvFile);
-        waitFor(() -> dialog().findViewById(R.id.mRvListFile) != null);
-        RecyclerView files = dialog().findViewById(R.id.mRvListFile);
+        RecyclerView files = dialog(R.id.mRvListFile);
         waitFor(() -> count(files) == 1);
         item(files, 0).performClick();
         waitFor(() -> count(s.findViewById(R.id.rvSuggest)) == 3);
@@ -268,7 +268,7 @@ public class SuggestTest extends AppTestBase {
         Activity detail = next(list);
         waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
         detail.findViewById(R.id.tv_cancle).performClick();
-        dialog().findViewById(R.id.tvConfirm).performClick();
+        dialog(R.id.tvConfirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals("撤回成功", toast());
         assertEquals(-2, backend.row("suggestions", "fid", 22).getIntValue("fstateid"));
@@ -342,9 +342,9 @@ public class SuggestTest extends AppTestBase {
         assertEquals("请选择问题类型", toast());
         chooseType(s, 4, false);
         s.findViewById(R.id.llAttachDepart).performClick();
-        assertEquals("暂无关联部门", title(dialog()));
+        assertEquals("暂无关联部门", title());
         submit.performClick();
-        assertEquals("关联部门不能为空", title(dialog()));
+        assertEquals("关联部门不能为空", title());
         chooseType(s, 3, true);
         submit.performClick();
         assertEquals("请输入现状描述", toast());
@@ -358,8 +358,8 @@ public class SuggestTest extends AppTestBase {
         assertTrue(text(s2), text(s2).contains("叉车充电区没有遮雨棚") && text(s2).contains("销售二部"));
         type(s2, R.id.etSuggest, "加装遮雨棚");
         s2.findViewById(R.id.btnUnKnowSubmit).performClick();
-        assertEquals("请注意", title(dialog()));
-        dialog().findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请注意", title());
+        dialog(R.id.tvConfirm).performClick();
         waitFor(s2::isFinishing);
         assertEquals(1, backend.row("suggestions", "fsuggest", "加装遮雨棚").getIntValue("funknown"));
         assertFalse(text(newSuggestion(list)).contains("叉车充电区"));
@@ -378,7 +378,7 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> count(rv) == 9 && item(rv, 8).findViewById(R.id.ivDelete) != null);
         // 删一个：服务器删除，待清理记录去掉，添加格回来
         item(rv, 0).findViewById(R.id.ivDelete).performClick();
-        dialog().findViewById(R.id.tvMessage).performClick();
+        dialog(R.id.tvMessage).performClick();
         waitFor(() -> pendingCount() == 8 && count(rv) == 9);
         assertEquals(null, backend.row("files", "fid", 9));
         // 预览里删除(编辑模式)，返回后格子里去掉
@@ -386,7 +386,7 @@ public class SuggestTest extends AppTestBase {
         Activity gallery = next(s);
         assertEquals("1/8", ((TextView) gallery.findViewById(R.id.tv_title)).getText().toString());
         gallery.findViewById(R.id.ivDel).performClick();
-        dialog().findViewById(R.id.tvMessage).performClick();
+        dialog(R.id.tvMessage).performClick();
         gallery.onBackPressed();
         shadowOf(s).receiveResult(new Intent(s, gallery.getClass()), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         waitFor(() -> count(rv) == 8);
@@ -417,7 +417,7 @@ public class SuggestTest extends AppTestBase {
         waitFor(() -> text(detail).contains("邮件附件大小限制为10M"));
         backend.row("suggestions", "fid", 22).put("fstateid", 2);
         detail.findViewById(R.id.tv_cancle).performClick();
-        dialog().findViewById(R.id.tvConfirm).performClick();
+        dialog(R.id.tvConfirm).performClick();
         waitFor(() -> "该建议当前状态不能取回".equals(toast()));
         assertFalse(detail.isFinishing());
     }
