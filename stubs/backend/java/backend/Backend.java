@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -117,14 +118,15 @@ public class Backend {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("backend listening on 127.0.0.1:80, data from " + new File(DATA_DIR).getAbsolutePath());
+        System.out.println("backend listening on " + InetAddress.getByName("crm.company.example").getHostAddress() + ":80, data from " + new File(DATA_DIR).getAbsolutePath());
     }
 
     /** Starts the server once per JVM and returns it with its data freshly loaded. */
     public static synchronized Backend start() throws IOException {
         if (running == null) {
             Backend b = new Backend();
-            b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // The address the app's host names resolve to (stubs/hosts: 127.0.0.1)
+            b.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("crm.company.example"), 80), 0);
             b.server.createContext("/", b::handle);
             b.server.setExecutor(Executors.newCachedThreadPool());
             b.server.start();

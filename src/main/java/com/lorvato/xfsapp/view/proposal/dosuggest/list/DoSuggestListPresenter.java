@@ -32,11 +32,9 @@ public class DoSuggestListPresenter {
                            String servicetimeend,
                            String keywords,
                            int pageSize) {
-        // The time arguments go in the order endtime, then begintime; the service call is matched
-        // by position.
         mSuggestsCall.reqeust(mView.activity(),
                 IService.doSuggestService().getAllSuggest(type,""+UserDef.fattuserid, curPage,pageSize, fisadopt, funknown,
-                        relatedept, ftypeid, endtime, begintime, servicetimestart,servicetimeend,keywords), "数据加载中");
+                        relatedept, ftypeid, begintime, endtime, servicetimestart,servicetimeend,keywords), "数据加载中");
     }
 
     private class SuggestListCallback extends HttpManger<List<SuggestListDao>> {
