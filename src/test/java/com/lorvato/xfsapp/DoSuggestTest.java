@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lorvato.xfsapp.view.proposal.dosuggest.list.DoSuggestListActivity;
@@ -74,7 +75,8 @@ public class DoSuggestTest extends AppTestBase {
         waitFor(distribute::isFinishing);
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
-        assertTrue(listText(returnTo(list)).contains("张三(未处理);吴九(未处理)"));
+        returnTo(list);
+        waitFor(() -> listText(list).contains("张三(未处理);吴九(未处理)"));
     }
 
     @Test
@@ -95,10 +97,92 @@ public class DoSuggestTest extends AppTestBase {
         waitFor(doing::isFinishing);
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         // 待办里没有了；处理详情里是这次的回复和附件
-        assertTrue(screenText(returnTo(list).getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
+        returnTo(list);
+        waitFor(() -> screenText(list.getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
         JSONObject flow = backend.rows("dosug_flow", f -> f.getIntValue("fsugid") == 2).get(0);
         assertEquals(2, flow.getIntValue("ftype"));
         assertEquals("photo", backend.row("files", "fid", flow.getString("files")).getString("fpicturename"));
+    }
+
+    @Test
+    public void generalManagerConfirms() {
+        login("zhaoliu", "222222");
+        Activity list = openList();
+        Activity gm = tap(open(list, "包装材料浪费较多"), "总经理确认");
+        // 处理人的回复在上面
+        assertTrue(screenText(gm.findViewById(R.id.mLayManagerDo)).contains("张三：已安排采购定制纸箱，下月起执行"));
+        edit(gm.findViewById(R.id.mLayReply)).setText("同意，按计划执行");
+        pick(gm.findViewById(R.id.mLayAdopt), 0);
+        gm.findViewById(R.id.mLayExpect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(gm.findViewById(R.id.mLayAward), 2);
+        pick(gm.findViewById(R.id.mLayScoreId), 4);
+        assertEquals("10", edit(gm.findViewById(R.id.mLayScore)).getText().toString());
+        button(gm.findViewById(R.id.mLayBtn), "总经理确认").performClick();
+        waitFor(gm::isFinishing);
+        assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+        // 采纳后待评审，离开经理的待办
+        returnTo(list);
+        waitFor(() -> !listText(list).contains("包装材料浪费较多"));
+        assertEquals(2, backend.row("dosug_suggest", "fid", 3).getIntValue("fstateid"));
+    }
+
+    @Test
+    public void reviewAwardsPoints() {
+        login("sunqi", "333333");
+        Activity list = openList();
+        Activity detail = open(list, "仓库照明不足");
+        assertEquals("查看处理详情 评审", buttons(detail));
+        Activity audit = tap(detail, "评审");
+        // 总经理的决定带过来：现金 200，B 级 3 分
+        assertEquals("同意采纳，年底前完成改造", edit(audit.findViewById(R.id.mLayGM)).getText().toString());
+        assertEquals("200", edit(audit.findViewById(R.id.mLayMoney)).getText().toString());
+        assertEquals("3", edit(audit.findViewById(R.id.mLayScore)).getText().toString());
+        edit(audit.findViewById(R.id.mLayAudit)).setText("改造效果明显");
+        button(audit.findViewById(R.id.mLayBtn), "评审").performClick();
+        waitFor(audit::isFinishing);
+        assertEquals("评审成功", ShadowToast.getTextOfLatestToast());
+        returnTo(list);
+        waitFor(() -> screenText(list.getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
+        assertEquals(1, backend.rows("dosug_score", r -> r.getString("fuserCode").equals("L0002") && r.getIntValue("fscore") == 3).size());
+    }
+
+    @Test
+    public void changeRelatedDepartment() {
+        login("zhaoliu", "222222");
+        Activity list = openList();
+        Activity change = tap(open(list, "消防通道指示灯损坏"), "关联部门变更");
+        // 选择里没有当前的销售一部
+        pick(change.findViewById(R.id.mLayDepartAf), 2);
+        assertEquals("生产部", edit(change.findViewById(R.id.mLayDepartAf)).getText().toString());
+        edit(change.findViewById(R.id.mLayReason)).setText("指示灯由生产部维护");
+        button(change.findViewById(R.id.mLayBtn), "部门变更").performClick();
+        waitFor(change::isFinishing);
+        assertEquals("变更成功", ShadowToast.getTextOfLatestToast());
+        returnTo(list);
+        waitFor(() -> !listText(list).contains("消防通道指示灯损坏"));
+        assertEquals(34, backend.row("dosug_suggest", "fid", 10).getIntValue("freldept"));
+    }
+
+    @Test
+    public void historyAndWithdraw() {
+        login("zhaoliu", "222222");
+        DoSuggestListActivity list = (DoSuggestListActivity) openList();
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> listText(list).contains("待评审"));
+        Activity done = tap(open(list, "仓库照明不足"), "查看处理详情");
+        String shown = screenText(done.getWindow().getDecorView());
+        for (String s : new String[]{"请评估节能效果", "张三：已更换LED灯，拣货差错明显减少", "同意采纳，年底前完成改造", "现金", "200", "B"}) {
+            assertTrue(s, shown.contains(s));
+        }
+        done.findViewById(R.id.mBtnReverse).performClick();
+        waitFor(done::isFinishing);
+        assertEquals("取回成功", ShadowToast.getTextOfLatestToast());
+        // 取回总经理确认：回到处理中，处理人的回复也取回了
+        returnTo(list);
+        waitFor(() -> listText(list).contains("张三(已取回)"));
+        String row = screenText(row(shown(list), "仓库照明不足"));
+        assertTrue(row, row.contains("待处理") && row.contains("张三(已取回)"));
     }
 
     // ---- helpers ----
@@ -108,8 +192,7 @@ public class DoSuggestTest extends AppTestBase {
     Activity openList() {
         listCtl = Robolectric.buildActivity(DoSuggestListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DoSuggestListActivity.class)).setup();
-        RecyclerView rv = listCtl.get().findViewById(R.id.mRvDoList);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        waitFor(() -> shown(listCtl.get()).getAdapter() != null && shown(listCtl.get()).getAdapter().getItemCount() > 0);
         return listCtl.get();
     }
 
@@ -120,8 +203,19 @@ public class DoSuggestTest extends AppTestBase {
         return list;
     }
 
+    /** 当前标签页(显示着的那个 fragment)的列表 */
+    static RecyclerView shown(Activity list) {
+        ViewGroup container = list.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return container.getChildAt(i).findViewById(R.id.mRvDoList);
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+
     static String listText(Activity list) {
-        RecyclerView rv = list.findViewById(R.id.mRvDoList);
+        RecyclerView rv = shown(list);
         layout(rv);
         return screenText(rv);
     }
@@ -134,7 +228,7 @@ public class DoSuggestTest extends AppTestBase {
 
     /** 点列表中含该文字的一行，返回打开的详情(等按钮出来) */
     static Activity open(Activity list, String text) {
-        row(list.findViewById(R.id.mRvDoList), text).performClick();
+        row(shown(list), text).performClick();
         Activity d = next(list);
         waitFor(() -> ((ViewGroup) d.findViewById(R.id.mGridBtn)).getChildCount() > 0);
         return d;
@@ -217,6 +311,8 @@ public class DoSuggestTest extends AppTestBase {
     /** 点开一行的选择框，选第 k 项并确定 */
     static void pick(View field, int k) {
         field.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pickerView) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         View picker = d.findViewById(R.id.pickerView);
         float h = 40 * picker.getResources().getDisplayMetrics().scaledDensity;
