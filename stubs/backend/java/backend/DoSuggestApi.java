@@ -1,12 +1,13 @@
 /*
  * Back-end stand-in: handling suggestions, topics and points.
- * Handling (data/dosuggest.json): dosug_flow = one row per assigned handler {fid (= hid), fsugid, fuser,
- * ftype 0 not handled / 6 saved / 4 taken back / 2,3 handled, the handler's reply, files}; dosug_handle =
- * one row per suggestion (its hid is the suggestion id) {fguidance from distribution, the general
- * manager's decision, files, fmanager, fdate, the review fsuggest, freviewer, freviedate}; dosug_change =
- * related-department changes. Suggestion states: 0 submitted, 1 being handled, 2 waiting for review,
- * 3 finished. People are the users' logins and dosug_staff. Points: dosug_score; topics: dosug_topic and
- * dosug_topic_reply.
+ * Suggestions are SuggestApi's rows ("suggestions": states 0 submitted, 1 being handled, 2 waiting for
+ * review, 3 finished); handling adds to a row fguidance (from distribution), freplyattached (handlers'
+ * files), fgmattached (the general manager's files) and its "handle" {fid (= hid), the general manager's
+ * decision, fmanager, fdate, the review fsuggest, freviewer, freviedate}.
+ * data/dosuggest.json: dosug_flow = one row per assigned handler {fid (= hid), fsugid, fuser, ftype 0 not
+ * handled / 6 saved / 4 taken back / 2,3 handled, the handler's reply, files}; dosug_change = related-
+ * department changes; people are the users' logins and dosug_staff. Points: dosug_score; topics:
+ * dosug_topic and dosug_topic_reply.
  */
 package backend;
 
@@ -26,9 +27,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 class DoSuggestApi {
-    static final String SUG = "dosug_suggest";
+    static final String SUG = "suggestions";
     static final String FLOW = "dosug_flow";
-    static final String HANDLE = "dosug_handle";
     /** 处理人可继续处理的状态：未处理、已暂存、已取回 */
     static final List<Integer> WAITING = Arrays.asList(0, 6, 4, 7);
     static final Integer[] MANAGER = {68, 69, 71, 76};
@@ -45,7 +45,6 @@ class DoSuggestApi {
     }
 
     static void handling(Backend b) {
-        b.rest("suggest/getAllPart", r -> Backend.ok(Backend.map("problem", b.table("dosug_problem"), "part", b.table("dosug_part"))));
         // type 0 待办、1 全部；begintime..endtime 为办结(总经理确认)时间，fsubbegintime..fsubendtime 为提交时间
         b.rest("suggest/getAllSuggest", r -> {
             JSONObject u = person(b, r.getInt("userid"));
@@ -56,9 +55,9 @@ class DoSuggestApi {
             List<JSONObject> rows = b.rows(SUG, s -> s.getIntValue("fstateid") >= 0 && (type != 0 || todo(b, s, u))
                     && same(r.get("fisadopt"), s.get("fisadopt")) && same(r.get("funknown"), s.get("funknown"))
                     && same(r.get("relatedept"), s.get("freldept")) && same(r.get("ftypeid"), s.get("ftypeid"))
-                    && within(handle(b, s.getIntValue("fid")).getString("fdate"), r.get("begintime"), r.get("endtime"))
+                    && within(handle(s).getString("fdate"), r.get("begintime"), r.get("endtime"))
                     && within(s.getString("fsubtime"), r.get("fsubbegintime"), r.get("fsubendtime"))
-                    && (Backend.matches(s, r.get("keyword"), "fcurdesc", "fsuggest") || Backend.matches(typeRow(b, s), r.get("keyword"), "FABBREVIATION")));
+                    && (Backend.matches(s, r.get("keyword"), "fcurdesc", "fsuggest") || Backend.matches(typeRow(b, s), r.get("keyword"), "fname")));
             rows.sort(Comparator.comparing((JSONObject s) -> s.getString("fsubtime")).reversed());
             List<JSONObject> page = Backend.page(rows, r.getInt("pageNo") - 1, r.getInt("pageSize"));
             if (page.isEmpty()) {
@@ -67,8 +66,8 @@ class DoSuggestApi {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject s : page) {
                 JSONObject c = lastChange(b, s.getIntValue("fid"));
-                out.add(Backend.map("fid", s.get("fid"), "fname", typeRow(b, s).get("FABBREVIATION"),
-                        "fexpectdate", handle(b, s.getIntValue("fid")).get("fexpectdate"), "fsubtime", s.get("fsubtime"),
+                out.add(Backend.map("fid", s.get("fid"), "fname", typeRow(b, s).get("fname"),
+                        "fexpectdate", s.get("fexpectdate"), "fsubtime", s.get("fsubtime"),
                         "freldept", s.get("freldept"), "fsuggestdept", s.get("fsuggestdept"), "funknown", s.get("funknown"),
                         "fchangewhy", c == null ? null : c.get("FCHANGEWHY"), "fcurdesc", s.get("fcurdesc"), "fsuggest", s.get("fsuggest"),
                         "fstateid", s.get("fstateid"), "ftypeid", s.get("ftypeid"), "ids", null, "distributionUserMapList", flowList(b, s)));
@@ -82,7 +81,7 @@ class DoSuggestApi {
             }
             int sid = s.getIntValue("fid");
             JSONObject u = person(b, r.getInt("userid"));
-            JSONObject h = handle(b, sid);
+            JSONObject h = handle(s);
             JSONObject by = person(b, s.getIntValue("fuser"));
             // 关联部门变更前的部门看到的是其原部门，按钮据此隐藏
             int first = s.getIntValue("freldept");
@@ -95,13 +94,13 @@ class DoSuggestApi {
                     "freldept", s.get("freldept"), "fsuggestdept", s.get("fsuggestdept"), "fcurdesc", s.get("fcurdesc"),
                     "fsuggest", s.get("fsuggest"), "fattached", s.get("fattached"), "fcurattached", s.get("fcurattached"),
                     "firstpart", first, "ftypeid", s.get("ftypeid"), "fsubmitusercode", s.get("fsubmitusercode"),
-                    "fisadopt", s.get("fisadopt"), "fexpectdate", h.get("fexpectdate"), "funknown", s.get("funknown"),
+                    "fisadopt", s.get("fisadopt"), "fexpectdate", s.get("fexpectdate"), "funknown", s.get("funknown"),
                     "fmobile", by == null ? null : by.get("ftel"), "fsubdept", deptName(b, s.getIntValue("fsuggestdept")),
-                    "fuser", s.get("fuser"), "fsname", typeRow(b, s).get("FABBREVIATION"), "frealname", by == null ? null : by.get("frealname"),
-                    "fgname", deptName(b, s.getIntValue("freldept")), "handle", decision(b, sid, h), "managerResponse", replies(b, sid),
-                    "foperation_content", h.get("fguidance"), "fileistattached", files(b, s.getString("fattached"), 0),
-                    "fileistcurattached", files(b, s.getString("fcurattached"), 0), "jingLiReplyList", handlerFiles(b, sid),
-                    "zongJianReplyList", files(b, h.getString("files"), 5));
+                    "fuser", s.get("fuser"), "fsname", typeRow(b, s).get("fname"), "frealname", by == null ? null : by.get("frealname"),
+                    "fgname", deptName(b, s.getIntValue("freldept")), "handle", decision(b, sid, h), "managerResponse", replies(b, s),
+                    "foperation_content", s.get("fguidance"), "fileistattached", files(b, s.getString("fattached"), 0),
+                    "fileistcurattached", files(b, s.getString("fcurattached"), 0), "jingLiReplyList", files(b, s.getString("freplyattached"), 4),
+                    "zongJianReplyList", files(b, s.getString("fgmattached"), 5));
             out.put("changedeptlist", c == null ? null : Backend.map("FCHANGEBEFORE", c.get("FCHANGEBEFORE"),
                     "GROUPNAMEBEFORE", deptName(b, c.getIntValue("FCHANGEBEFORE")), "FCHANGEWHY", c.get("FCHANGEWHY"),
                     "FCHANGEAFTER", c.get("FCHANGEAFTER"), "GROUPNAMEAFTER", deptName(b, c.getIntValue("FCHANGEAFTER"))));
@@ -142,7 +141,7 @@ class DoSuggestApi {
                     b.table(FLOW).add(Backend.map("fid", b.nextId(FLOW, "fid"), "fsugid", sid, "fuser", user, "ftype", 0));
                 }
             }
-            handle(b, sid, true).put("fguidance", r.get("fguidance"));
+            s.put("fguidance", r.get("fguidance"));
             s.put("fstateid", 1);
             return Backend.ok(null);
         });
@@ -153,18 +152,17 @@ class DoSuggestApi {
         b.rest("suggest/reviewConfirm", r -> {
             JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
             JSONObject data = JSON.parseObject(r.get("data"));
-            String error = s == null || !String.valueOf(s.get("fid")).equals(r.get("hid")) ? "处理记录不存在"
+            String error = s == null || !String.valueOf(handle(s).get("fid")).equals(r.get("hid")) ? "处理记录不存在"
                     : s.getIntValue("fstateid") != 2 ? "建议不在待评审状态" : !hasRole(person(b, r.getInt("fid")), REVIEWER) ? "没有评审权限"
                     : blank(data.getString("fsuggest")) ? "请输入评审内容" : award(data);
             if (error != null) {
                 return done(false, error);
             }
-            JSONObject h = handle(b, s.getIntValue("fid"), true);
-            h.put("frewardtype", data.getInteger("frewardtype"));
-            h.put("frewardamt", data.getDouble("frewardamt"));
-            h.put("fscoreid", data.getInteger("fscoreid"));
+            JSONObject h = handle(s);
+            award(h, data);
             h.put("fsuggest", data.getString("fsuggest"));
             h.put("freviewer", r.getInt("fid"));
+            h.put("freviewername", person(b, r.getInt("fid")).get("frealname"));
             h.put("freviedate", now());
             s.put("fstateid", 3);
             // 评审定下的积分记给建议提交人
@@ -204,6 +202,7 @@ class DoSuggestApi {
             if (s.getIntValue("fstateid") == 2) {
                 s.put("fstateid", 1);
                 s.put("fisadopt", -1);
+                handle(s).put("fisadopt", -1);
             }
             handled.forEach(f -> f.put("ftype", 4));
             return Backend.map("code", 0, "message", "取回成功", "success", true);
@@ -220,9 +219,13 @@ class DoSuggestApi {
         if (error != null) {
             return done(false, error);
         }
-        keep(f, data, r.get("fileMap"));
+        keep(f, data);
+        f.put("files", r.get("fileMap"));
         f.put("ftype", submit ? 2 : 6);
         f.put("fdate", now());
+        if (submit && !blank(r.get("fileMap"))) {
+            s.put("freplyattached", (blank(s.getString("freplyattached")) ? "" : s.getString("freplyattached") + ",") + r.get("fileMap"));
+        }
         return done(true, submit ? "处理成功" : "暂存成功");
     }
 
@@ -230,19 +233,22 @@ class DoSuggestApi {
     static Object confirm(Backend b, Backend.Req r, boolean submit) {
         JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
         JSONObject data = JSON.parseObject(r.get("data"));
-        String error = s == null || !String.valueOf(s.get("fid")).equals(r.get("hid")) ? "处理记录不存在"
+        String error = s == null || !String.valueOf(handle(s).get("fid")).equals(r.get("hid")) ? "处理记录不存在"
                 : s.getIntValue("fstateid") > 1 ? "建议已不在处理中" : !hasRole(person(b, r.getInt("fid")), MANAGER) ? "没有总经理确认权限"
                 : submit && !b.rows(FLOW, f -> f.getIntValue("fsugid") == s.getIntValue("fid") && WAITING.contains(f.getIntValue("ftype"))).isEmpty()
                 ? "还有处理人未处理完" : reply(data);
         if (error != null) {
             return done(false, error);
         }
-        JSONObject h = handle(b, s.getIntValue("fid"), true);
-        keep(h, data, r.get("fileMap"));
+        JSONObject h = handle(s);
+        keep(h, data);
+        s.put("fgmattached", r.get("fileMap"));
         if (submit) {
             h.put("fmanager", r.getInt("fid"));
+            h.put("fmanagername", person(b, r.getInt("fid")).get("frealname"));
             h.put("fdate", now());
-            s.put("fisadopt", data.getIntValue("fisadopt"));
+            s.put("fisadopt", h.get("fisadopt"));
+            s.put("fexpectdate", h.get("fexpectdate"));
             s.put("fstateid", "0".equals(data.getString("fisadopt")) ? 2 : 3);
         }
         return done(true, submit ? "确认成功" : "暂存成功");
@@ -273,15 +279,26 @@ class DoSuggestApi {
         return score == null || score < 26 || score > 30 ? "请选择积分评定" : null;
     }
 
-    static void keep(JSONObject rec, JSONObject data, String fileMap) {
+    /** 回复、是否采纳(0 采纳、1 不采纳)；采纳时还有预计解决时间和奖励 */
+    static void keep(JSONObject rec, JSONObject data) {
         boolean adopt = "0".equals(data.getString("fisadopt"));
         rec.put("freplycontent", data.getString("freplycontent"));
-        rec.put("fisadopt", data.getString("fisadopt"));
+        rec.put("fisadopt", data.getInteger("fisadopt"));
         rec.put("fexpectdate", adopt ? data.getString("fexpectdate") : null);
-        rec.put("frewardtype", adopt ? data.getInteger("frewardtype") : null);
-        rec.put("frewardamt", adopt ? data.getDouble("frewardamt") : null);
-        rec.put("fscoreid", adopt ? data.getInteger("fscoreid") : null);
-        rec.put("files", fileMap);
+        if (adopt) {
+            award(rec, data);
+        } else {
+            rec.keySet().removeAll(Arrays.asList("frewardtype", "frewardamt", "fscoreid", "fscoretype"));
+        }
+    }
+
+    /** 奖励类型、金额(整数)和积分评定(id 与等级) */
+    static void award(JSONObject rec, JSONObject data) {
+        Integer score = data.getInteger("fscoreid");
+        rec.put("frewardtype", data.getInteger("frewardtype"));
+        rec.put("frewardamt", data.getDouble("frewardamt") == null ? 0 : data.getDouble("frewardamt").intValue());
+        rec.put("fscoreid", score);
+        rec.put("fscoretype", score == null ? null : LEVELS.get(score - 26));
     }
 
     /** 待办：处理中且自己是未处理完的处理人，或是关联部门的经理；待评审且有评审权限 */
@@ -309,63 +326,53 @@ class DoSuggestApi {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** 建议的总经理确认记录；create 时没有就建一条 */
-    static JSONObject handle(Backend b, int sid, boolean create) {
-        JSONObject h = b.row(HANDLE, "fsugid", sid);
-        if (h == null && create) {
-            h = Backend.map("fsugid", sid);
-            b.table(HANDLE).add(h);
-        }
-        return h;
-    }
-
-    static JSONObject handle(Backend b, int sid) {
-        JSONObject h = handle(b, sid, false);
+    /** 建议的处理结果(总经理确认记录)；没有时为空 */
+    static JSONObject handle(JSONObject s) {
+        JSONObject h = s.getJSONObject("handle");
         return h == null ? new JSONObject() : h;
     }
 
-    /** 已处理的处理人回复，"姓名：回复" 每人一行 */
-    static String replies(Backend b, int sid) {
-        return b.rows(FLOW, f -> f.getIntValue("fsugid") == sid && !WAITING.contains(f.getIntValue("ftype"))).stream()
+    /** 已处理的处理人回复，"姓名：回复" 每人一行；没有处理人记录时为建议上的经理回复 */
+    static String replies(Backend b, JSONObject s) {
+        List<JSONObject> done = b.rows(FLOW, f -> f.getIntValue("fsugid") == s.getIntValue("fid") && !WAITING.contains(f.getIntValue("ftype")));
+        return done.isEmpty() ? handle(s).getString("managerResponse") : done.stream()
                 .map(f -> person(b, f.getIntValue("fuser")).getString("frealname") + "：" + f.getString("freplycontent"))
                 .collect(Collectors.joining("\n"));
     }
 
-    static List<JSONObject> handlerFiles(Backend b, int sid) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject f : b.rows(FLOW, f -> f.getIntValue("fsugid") == sid && !WAITING.contains(f.getIntValue("ftype")))) {
-            out.addAll(files(b, f.getString("files"), 4));
-        }
-        return out;
+    /** 积分评定 id(26..30)；只记了等级的按等级 */
+    static Integer scoreId(JSONObject h) {
+        int id = h.getIntValue("fscoreid");
+        int level = LEVELS.indexOf(h.getString("fscoretype"));
+        return id >= 26 && id <= 30 ? Integer.valueOf(id) : level >= 0 ? Integer.valueOf(level + 26) : null;
     }
 
     /** 详情里的处理结果(HandleBean) */
     static JSONObject decision(Backend b, int sid, JSONObject h) {
-        JSONObject manager = person(b, h.getIntValue("fmanager"));
-        JSONObject reviewer = person(b, h.getIntValue("freviewer"));
-        Integer score = h.getInteger("fscoreid");
-        return Backend.map("fid", sid, "fpid", sid, "fmanager", h.get("fmanager"), "fdate", h.get("fdate"),
-                "freviewer", h.get("freviewer"), "freviedate", h.get("freviedate"),
-                "fscoretype", score == null ? null : LEVELS.get(score - 26), "fscoreid", score, "fsuggest", h.get("fsuggest"),
-                "fisadopt", h.get("fisadopt"), "frewardtype", h.get("frewardtype"), "frewardamt", h.get("frewardamt"),
-                "freplycontent", h.get("freplycontent"), "fexpectdate", h.get("fexpectdate"),
-                "fmanagername", manager == null ? null : manager.get("frealname"), "freviewername", reviewer == null ? null : reviewer.get("frealname"));
+        JSONObject d = (JSONObject) h.clone();
+        d.put("fpid", sid);
+        d.put("fscoreid", scoreId(h));
+        return d;
     }
 
-    /** 总经理确认记录(HandleManagerDao)，附件含处理人的(4)和总经理的(5) */
+    /** 总经理确认记录(HandleManagerDao)，没有就建一条；附件含处理人的(4)和总经理的(5) */
     static JSONObject handleInfo(Backend b, int sid) {
-        if (b.row(SUG, "fid", sid) == null) {
+        JSONObject s = b.row(SUG, "fid", sid);
+        if (s == null) {
             return new JSONObject();
         }
-        List<JSONObject> fl = handlerFiles(b, sid);
-        JSONObject h = handle(b, sid);
-        fl.addAll(files(b, h.getString("files"), 5));
-        return info(b, String.valueOf(sid), sid, h, fl);
+        if (s.getJSONObject("handle") == null) {
+            int id = 1 + b.rows(SUG, x -> x.getJSONObject("handle") != null).stream().mapToInt(x -> x.getJSONObject("handle").getIntValue("fid")).max().orElse(0);
+            s.put("handle", Backend.map("fid", id, "fpid", sid, "fisadopt", -1));
+        }
+        List<JSONObject> fl = files(b, s.getString("freplyattached"), 4);
+        fl.addAll(files(b, s.getString("fgmattached"), 5));
+        return info(b, handle(s).getString("fid"), sid, handle(s), fl);
     }
 
     static JSONObject info(Backend b, String hid, int sid, JSONObject rec, List<JSONObject> fileList) {
         Integer type = rec.getInteger("frewardtype");
-        Integer score = rec.getInteger("fscoreid");
+        Integer score = scoreId(rec);
         Double amount = rec.getDouble("frewardamt");
         return Backend.map("fid", hid, "fpid", sid, "freplycontent", rec.get("freplycontent"), "fisadopt", rec.get("fisadopt"),
                 "fexpectdate", rec.get("fexpectdate"), "frewardtype", type == null ? -1 : type,
@@ -394,13 +401,13 @@ class DoSuggestApi {
     }
 
     static JSONObject typeRow(Backend b, JSONObject s) {
-        JSONObject t = b.row("dosug_problem", "FID", s.get("ftypeid"));
+        JSONObject t = b.row("question_types", "fid", s.get("ftypeid"));
         return t == null ? new JSONObject() : t;
     }
 
     static String deptName(Backend b, int id) {
-        JSONObject d = b.row("dosug_part", "FGROUPID", id);
-        return d == null ? null : d.getString("FGROUPNAME");
+        JSONObject d = b.row("depts", "fgroupid", id);
+        return d == null ? null : d.getString("fgroupname");
     }
 
     static Object done(boolean success, String message) {
@@ -449,7 +456,7 @@ class DoSuggestApi {
 
     static long ms(String time) {
         try {
-            return time == null ? -1 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            return blank(time) ? -1 : new SimpleDateFormat(time.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(time).getTime();
         } catch (ParseException e) {
             return -1;
         }

@@ -44,7 +44,7 @@ public class DoSuggestTest extends AppTestBase {
     public void distributeToHandlers() {
         login("zhaoliu", "222222");
         Activity list = openList();
-        Activity detail = open(list, "车间通道堆放杂物");
+        Activity detail = open(list, "茶水间饮水机滤芯长期未更换");
         Activity distribute = tap(detail, "分配");
         ViewGroup flow = distribute.findViewById(R.id.flowLayout);
         flow.getChildAt(flow.getChildCount() - 1).performClick();
@@ -83,9 +83,9 @@ public class DoSuggestTest extends AppTestBase {
     public void handleWithAttachment() throws Exception {
         login("zhangsan", "123456");
         Activity list = openList();
-        Activity detail = open(list, "空压机夜间空转耗电");
+        Activity detail = open(list, "请假流程需要线下补签纸质单");
         Activity doing = tap(detail, "处理");
-        edit(doing.findViewById(R.id.mLayReply)).setText("已加装定时控制器");
+        edit(doing.findViewById(R.id.mLayReply)).setText("已改为线上审批");
         pick(doing.findViewById(R.id.mLayAdopt), 0);
         doing.findViewById(R.id.mLayExpect).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,7 +99,7 @@ public class DoSuggestTest extends AppTestBase {
         // 待办里没有了；处理详情里是这次的回复和附件
         returnTo(list);
         waitFor(() -> screenText(list.getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
-        JSONObject flow = backend.rows("dosug_flow", f -> f.getIntValue("fsugid") == 2).get(0);
+        JSONObject flow = backend.rows("dosug_flow", f -> f.getIntValue("fsugid") == 6).get(0);
         assertEquals(2, flow.getIntValue("ftype"));
         assertEquals("photo", backend.row("files", "fid", flow.getString("files")).getString("fpicturename"));
     }
@@ -108,9 +108,9 @@ public class DoSuggestTest extends AppTestBase {
     public void generalManagerConfirms() {
         login("zhaoliu", "222222");
         Activity list = openList();
-        Activity gm = tap(open(list, "包装材料浪费较多"), "总经理确认");
+        Activity gm = tap(open(list, "打印机卡纸频繁"), "总经理确认");
         // 处理人的回复在上面
-        assertTrue(screenText(gm.findViewById(R.id.mLayManagerDo)).contains("张三：已安排采购定制纸箱，下月起执行"));
+        assertTrue(screenText(gm.findViewById(R.id.mLayManagerDo)).contains("张三：已联系厂家上门维修"));
         edit(gm.findViewById(R.id.mLayReply)).setText("同意，按计划执行");
         pick(gm.findViewById(R.id.mLayAdopt), 0);
         gm.findViewById(R.id.mLayExpect).performClick();
@@ -123,27 +123,27 @@ public class DoSuggestTest extends AppTestBase {
         assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
         // 采纳后待评审，离开经理的待办
         returnTo(list);
-        waitFor(() -> !listText(list).contains("包装材料浪费较多"));
-        assertEquals(2, backend.row("dosug_suggest", "fid", 3).getIntValue("fstateid"));
+        waitFor(() -> !listText(list).contains("打印机卡纸频繁"));
+        assertEquals(2, backend.row("suggestions", "fid", 16).getIntValue("fstateid"));
     }
 
     @Test
     public void reviewAwardsPoints() {
         login("sunqi", "333333");
         Activity list = openList();
-        Activity detail = open(list, "仓库照明不足");
+        Activity detail = open(list, "三楼会议室投影仪经常无信号");
         assertEquals("查看处理详情 评审", buttons(detail));
         Activity audit = tap(detail, "评审");
-        // 总经理的决定带过来：现金 200，B 级 3 分
-        assertEquals("同意采纳，年底前完成改造", edit(audit.findViewById(R.id.mLayGM)).getText().toString());
-        assertEquals("200", edit(audit.findViewById(R.id.mLayMoney)).getText().toString());
+        // 总经理的决定带过来：奖品，B 级 3 分
+        assertEquals("已采购新连接线", edit(audit.findViewById(R.id.mLayGM)).getText().toString());
+        assertEquals("奖品", edit(audit.findViewById(R.id.mLayAward)).getText().toString());
         assertEquals("3", edit(audit.findViewById(R.id.mLayScore)).getText().toString());
         edit(audit.findViewById(R.id.mLayAudit)).setText("改造效果明显");
         button(audit.findViewById(R.id.mLayBtn), "评审").performClick();
         waitFor(audit::isFinishing);
         assertEquals("评审成功", ShadowToast.getTextOfLatestToast());
         returnTo(list);
-        waitFor(() -> screenText(list.getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
+        waitFor(() -> !listText(list).contains("三楼会议室投影仪经常无信号"));
         assertEquals(1, backend.rows("dosug_score", r -> r.getString("fuserCode").equals("L0002") && r.getIntValue("fscore") == 3).size());
     }
 
@@ -151,17 +151,17 @@ public class DoSuggestTest extends AppTestBase {
     public void changeRelatedDepartment() {
         login("zhaoliu", "222222");
         Activity list = openList();
-        Activity change = tap(open(list, "消防通道指示灯损坏"), "关联部门变更");
-        // 选择里没有当前的销售一部
+        Activity change = tap(open(list, "加班申请需提前三天提交"), "关联部门变更");
+        // 选择里没有当前的行政部
         pick(change.findViewById(R.id.mLayDepartAf), 2);
-        assertEquals("生产部", edit(change.findViewById(R.id.mLayDepartAf)).getText().toString());
-        edit(change.findViewById(R.id.mLayReason)).setText("指示灯由生产部维护");
+        assertEquals("财务部", edit(change.findViewById(R.id.mLayDepartAf)).getText().toString());
+        edit(change.findViewById(R.id.mLayReason)).setText("加班审批归财务部管理");
         button(change.findViewById(R.id.mLayBtn), "部门变更").performClick();
         waitFor(change::isFinishing);
         assertEquals("变更成功", ShadowToast.getTextOfLatestToast());
         returnTo(list);
-        waitFor(() -> !listText(list).contains("消防通道指示灯损坏"));
-        assertEquals(34, backend.row("dosug_suggest", "fid", 10).getIntValue("freldept"));
+        waitFor(() -> !listText(list).contains("加班申请需提前三天提交"));
+        assertEquals(34, backend.row("suggestions", "fid", 15).getIntValue("freldept"));
     }
 
     @Test
@@ -169,10 +169,17 @@ public class DoSuggestTest extends AppTestBase {
         login("zhaoliu", "222222");
         DoSuggestListActivity list = (DoSuggestListActivity) openList();
         ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        waitFor(() -> listText(list).contains("待评审"));
-        Activity done = tap(open(list, "仓库照明不足"), "查看处理详情");
+        // 筛选：关键词
+        list.findViewById(R.id.cbFilter).performClick();
+        // 部门和问题类型载入筛选面板
+        RecyclerView options = list.findViewById(R.id.rvFilter);
+        waitFor(() -> options.getAdapter().getItemCount() > 10);
+        type(list, R.id.mEtKeyWord, "投影仪");
+        list.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> listText(list).contains("待评审") && !listText(list).contains("发票邮寄经常丢失"));
+        Activity done = tap(open(list, "三楼会议室投影仪经常无信号"), "查看处理详情");
         String shown = screenText(done.getWindow().getDecorView());
-        for (String s : new String[]{"请评估节能效果", "张三：已更换LED灯，拣货差错明显减少", "同意采纳，年底前完成改造", "现金", "200", "B"}) {
+        for (String s : new String[]{"张三：连接线已更换，投屏器已到货", "已采购新连接线", "奖品", "B"}) {
             assertTrue(s, shown.contains(s));
         }
         done.findViewById(R.id.mBtnReverse).performClick();
@@ -181,8 +188,49 @@ public class DoSuggestTest extends AppTestBase {
         // 取回总经理确认：回到处理中，处理人的回复也取回了
         returnTo(list);
         waitFor(() -> listText(list).contains("张三(已取回)"));
-        String row = screenText(row(shown(list), "仓库照明不足"));
+        String row = screenText(row(shown(list), "三楼会议室投影仪经常无信号"));
         assertTrue(row, row.contains("待处理") && row.contains("张三(已取回)"));
+    }
+
+    @Test
+    public void buttonsAndStateLabels() {
+        // 处理人(63)被分配且未处理完：处理、分配
+        login("zhangsan", "123456");
+        assertEquals("查看处理详情 处理 分配", buttons(open(openList(), "请假流程需要线下补签纸质单")));
+        // 经理(68)：本部门待处理的可变更部门、分配、总经理确认
+        login("zhaoliu", "222222");
+        Activity list = openList();
+        assertEquals("查看处理详情 关联部门变更 分配 总经理确认", buttons(open(list, "茶水间饮水机滤芯长期未更换")));
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> listText(list).contains("待评审"));
+        assertEquals("待处理 李四(已暂存);周八(已取回)", label(list, "邮件附件大小限制为10M"));
+        assertEquals("待处理 张三(已处理);李四(已处理)", label(list, "打印机卡纸频繁"));
+        assertEquals("待评审", label(list, "考勤机识别率低"));
+        assertEquals("结束", label(list, "报表导出中文文件名乱码"));
+        // 关联部门已从本部门变更走：只能看
+        assertEquals("查看处理详情", buttons(open(list, "送货车辆排班表更新不及时")));
+        // 被分配(已暂存)但没有处理权限(12)：只能看
+        login("lisi", "654321");
+        assertEquals("查看处理详情", buttons(open(openList(), "邮件附件大小限制为10M")));
+    }
+
+    @Test
+    public void pagingAndConfirmWhileHandling() {
+        login("zhaoliu", "222222");
+        Activity list = openList();
+        // 有处理人还没处理完时，总经理确认被拒
+        Activity gm = tap(open(list, "请假流程需要线下补签纸质单"), "总经理确认");
+        edit(gm.findViewById(R.id.mLayReply)).setText("暂不采纳");
+        pick(gm.findViewById(R.id.mLayAdopt), 1);
+        button(gm.findViewById(R.id.mLayBtn), "总经理确认").performClick();
+        waitFor(() -> "处理失败:还有处理人未处理完".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!gm.isFinishing());
+        // 全部：23 条，每页 20
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> shown(list).getAdapter().getItemCount() == 20);
+        TopicPointsTest.swipeUp((View) shown(list).getParent());
+        waitFor(() -> shown(list).getAdapter().getItemCount() == 23);
+        assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
@@ -242,6 +290,13 @@ public class DoSuggestTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text + " in\n" + screenText(rv));
+    }
+
+    /** 列表中一行的状态和处理人 */
+    static String label(Activity list, String text) {
+        View row = row(shown(list), text);
+        return (((TextView) row.findViewById(R.id.tvAllow)).getText() + " "
+                + (row.findViewById(R.id.tvDoFlow).getVisibility() == View.VISIBLE ? ((TextView) row.findViewById(R.id.tvDoFlow)).getText() : "")).trim();
     }
 
     static String buttons(Activity detail) {

@@ -114,7 +114,7 @@ public class TopicPointsTest extends AppTestBase {
         RecyclerView rows = rank.findViewById(R.id.rvIntegration);
         layout(rows);
         // 本人在排行里，也在上面
-        assertEquals("1 王五 行政部 10 2 吴九 技术部 7 3 李四 销售二部 6 4 张三 销售一部 5 5 周八 生产部 1",
+        assertEquals("1 王五 行政部 10 2 吴九 信息部 7 3 李四 销售二部 6 4 张三 销售一部 5 5 周八 仓储物流部 1",
                 screenText(rows).replaceAll("\\w+: ", " ").trim().replaceAll("\\s+", " "));
         rank.findViewById(R.id.tvRight).performClick();
         Activity mine = next(rank);
