@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,7 +217,7 @@ public class DoSuggestTest extends AppTestBase {
     }
 
     @Test
-    public void pagingAndConfirmWhileHandling() {
+    public void confirmWhileHandlingPagingAndDateFilter() {
         login("zhaoliu", "222222");
         Activity list = openList();
         // 有处理人还没处理完时，总经理确认被拒
@@ -231,6 +233,15 @@ public class DoSuggestTest extends AppTestBase {
         TopicPointsTest.swipeUp((View) shown(list).getParent());
         waitFor(() -> shown(list).getAdapter().getItemCount() == 23);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
+        // 筛选：处理时间 2026-10-01 至 2026-11-30
+        list.findViewById(R.id.cbFilter).performClick();
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.rvFilter)).getAdapter().getItemCount() > 10);
+        date(list.findViewById(R.id.tvSTime), 2026, 10, 1);
+        date(list.findViewById(R.id.tvETime), 2026, 11, 30);
+        list.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shown(list).getAdapter().getItemCount() == 4);
+        String rows = listText(list);
+        assertTrue(rows, rows.contains("考勤机识别率低") && !rows.contains("三楼会议室投影仪经常无信号"));
     }
 
     // ---- helpers ----
@@ -361,6 +372,18 @@ public class DoSuggestTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** 点开日期框，拨到年月日并确定 */
+    static void date(View field, int... ymd) {
+        field.performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup wheels = (ViewGroup) find(d.getWindow().getDecorView(), NumberPicker.class).getParent();
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.getChildAt(i)).setValue(ymd[i]);
+        }
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !d.isShowing());
     }
 
     /** 点开一行的选择框，选第 k 项并确定 */
