@@ -107,19 +107,19 @@ class DoSuggestApi {
             return Backend.ok(out);
         });
         // type 0：当前用户作为处理人的处理记录；type 1 及 getHandle：建议的总经理确认记录
-        b.rest("suggest/getHandleManager", r -> {
+        b.rest("suggest/getHandleManager", locked(b, r -> {
             int sid = r.getInt("fsugid");
             if (r.getInt("type") == 1) {
                 return handleInfo(b, sid);
             }
             JSONObject f = flow(b, sid, r.getInt("fid"));
             return f == null ? new JSONObject() : info(b, f.getString("fid"), sid, f, files(b, f.getString("files"), 4));
-        });
-        b.rest("suggest/getHandle", r -> handleInfo(b, r.getInt("fsugid")));
+        }));
+        b.rest("suggest/getHandle", locked(b, r -> handleInfo(b, r.getInt("fsugid"))));
         b.rest("suggest/selectUser", r -> people(b).stream()
                 .map(p -> Backend.map("fid", p.get("fattuserid"), "frealname", p.get("frealname"), "fgroupname", p.get("fgroupname"), "jobname", p.get("jobname")))
                 .collect(Collectors.toList()));
-        b.rest("suggest/adduser", r -> {
+        b.rest("suggest/adduser", locked(b, r -> {
             JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
             String error = s == null ? "建议不存在" : s.getIntValue("fstateid") > 1 || s.getIntValue("fstateid") < 0 ? "建议不在处理中，不能分配"
                     : !hasRole(person(b, r.getInt("fid")), DISTRIBUTOR) ? "没有分配权限" : blank(r.get("fguidance")) ? "请输入指导意见" : null;
@@ -144,12 +144,12 @@ class DoSuggestApi {
             s.put("fguidance", r.get("fguidance"));
             s.put("fstateid", 1);
             return Backend.ok(null);
-        });
-        b.rest("suggest/saveSuggest", r -> handlerReply(b, r, false));
-        b.rest("suggest/saveOrupdate", r -> handlerReply(b, r, true));
-        b.rest("suggest/saveconfirm", r -> confirm(b, r, false));
-        b.rest("suggest/confirm", r -> confirm(b, r, true));
-        b.rest("suggest/reviewConfirm", r -> {
+        }));
+        b.rest("suggest/saveSuggest", locked(b, r -> handlerReply(b, r, false)));
+        b.rest("suggest/saveOrupdate", locked(b, r -> handlerReply(b, r, true)));
+        b.rest("suggest/saveconfirm", locked(b, r -> confirm(b, r, false)));
+        b.rest("suggest/confirm", locked(b, r -> confirm(b, r, true)));
+        b.rest("suggest/reviewConfirm", locked(b, r -> {
             JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
             JSONObject data = JSON.parseObject(r.get("data"));
             String error = s == null || !String.valueOf(handle(s).get("fid")).equals(r.get("hid")) ? "处理记录不存在"
@@ -169,8 +169,8 @@ class DoSuggestApi {
             b.table("dosug_score").add(Backend.map("fid", b.nextId("dosug_score", "fid"), "fscore", POINTS[data.getIntValue("fscoreid") - 26],
                     "fuserCode", s.get("fsubmitusercode"), "fdatetime", System.currentTimeMillis()));
             return done(true, "评审成功");
-        });
-        b.rest("suggest/modifydept", r -> {
+        }));
+        b.rest("suggest/modifydept", locked(b, r -> {
             JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
             int g = r.getInt("groupid");
             String error = s == null ? "建议不存在" : s.getIntValue("fstateid") > 1 || s.getIntValue("fstateid") < 0 ? "建议不在处理中，不能变更"
@@ -187,9 +187,9 @@ class DoSuggestApi {
             s.put("fstateid", 0);
             b.table(FLOW).removeIf(o -> ((JSONObject) o).getIntValue("fsugid") == sid);
             return Backend.ok(null);
-        });
+        }));
         // 取回：待评审的取回总经理确认，处理中的取回已处理的回复(处理人状态改为已取回)
-        b.rest("suggest/getback", r -> {
+        b.rest("suggest/getback", locked(b, r -> {
             JSONObject s = b.row(SUG, "fid", r.getInt("fsugid"));
             if (s == null || !String.valueOf(s.get("fstateid")).equals(r.get("fstate"))) {
                 return Backend.map("code", 1, "message", "建议状态已变化，请刷新", "success", false);
@@ -206,7 +206,7 @@ class DoSuggestApi {
             }
             handled.forEach(f -> f.put("ftype", 4));
             return Backend.map("code", 0, "message", "取回成功", "success", true);
-        });
+        }));
     }
 
     /** 处理人暂存(saveSuggest)或提交(saveOrupdate)回复 */
@@ -252,6 +252,15 @@ class DoSuggestApi {
             s.put("fstateid", "0".equals(data.getString("fisadopt")) ? 2 : 3);
         }
         return done(true, submit ? "确认成功" : "暂存成功");
+    }
+
+    /** 改数据的调用逐个处理(请求并发到达) */
+    static Backend.Rest locked(Backend b, Backend.Rest h) {
+        return r -> {
+            synchronized (b) {
+                return h.call(r);
+            }
+        };
     }
 
     /** 回复内容和是否采纳必填；采纳时还要预计解决时间、奖励和积分评定 */
@@ -488,7 +497,7 @@ class DoSuggestApi {
             }
             return Backend.ok(out);
         });
-        b.rest("suggest/submitToicReply", r -> {
+        b.rest("suggest/submitToicReply", locked(b, r -> {
             JSONObject t = b.row("dosug_topic", "fid", r.getInt("fpid"));
             String now = now();
             String error = t == null ? "议题不存在" : now.compareTo(t.getString("fstarttime")) < 0 ? "议题还未开始"
@@ -504,7 +513,7 @@ class DoSuggestApi {
             b.table("dosug_topic_reply").add(Backend.map("fid", b.nextId("dosug_topic_reply", "fid"), "fparentid", t.get("fid"),
                     "fuserid", r.getInt("fuserid"), "freplydesc", r.get("replydesc"), "pictures", pictures, "freplytime", now));
             return Backend.ok(new ArrayList<>());
-        });
+        }));
     }
 
     /** 议题(SubjectDao)：发起人的信息从人员取 */
