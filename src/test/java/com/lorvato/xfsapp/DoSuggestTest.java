@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.alibaba.fastjson.JSONObject;
 
 import com.lorvato.xfsapp.view.proposal.dosuggest.list.DoSuggestListActivity;
 
@@ -101,9 +100,11 @@ public class DoSuggestTest extends AppTestBase {
         // 待办里没有了；处理详情里是这次的回复和附件
         returnTo(list);
         waitFor(() -> screenText(list.getWindow().getDecorView()).contains("还没有待您处理的建议哦~"));
-        JSONObject flow = backend.rows("dosug_flow", f -> f.getIntValue("fsugid") == 6).get(0);
-        assertEquals(2, flow.getIntValue("ftype"));
-        assertEquals("photo", backend.row("files", "fid", flow.getString("files")).getString("fpicturename"));
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> listText(list).contains("张三(已处理)"));
+        Activity done = tap(open(list, "请假流程需要线下补签纸质单"), "查看处理详情");
+        assertTrue(screenText(done.getWindow().getDecorView()).contains("张三：已改为线上审批"));
+        assertEquals(View.VISIBLE, done.findViewById(R.id.mLayManagerFile).getVisibility());
     }
 
     @Test
