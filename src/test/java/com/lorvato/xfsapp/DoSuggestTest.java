@@ -86,13 +86,8 @@ public class DoSuggestTest extends AppTestBase {
         Activity list = openList();
         Activity detail = open(list, "请假流程需要线下补签纸质单");
         Activity doing = tap(detail, "处理");
-        edit(doing.findViewById(R.id.mLayReply)).setText("已改为线上审批");
-        pick(doing.findViewById(R.id.mLayAdopt), 0);
-        doing.findViewById(R.id.mLayExpect).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pick(doing.findViewById(R.id.mLayAward), 0);
+        adopt(doing, "已改为线上审批", 0, 1);
         edit(doing.findViewById(R.id.mLayMoney)).setText("200");
-        pick(doing.findViewById(R.id.mLayScoreId), 1);
         attach(doing, doing.findViewById(R.id.mLayFile));
         doing.findViewById(R.id.mBtnDo).performClick();
         waitFor(doing::isFinishing);
@@ -114,12 +109,7 @@ public class DoSuggestTest extends AppTestBase {
         Activity gm = tap(open(list, "打印机卡纸频繁"), "总经理确认");
         // 处理人的回复在上面
         assertTrue(screenText(gm.findViewById(R.id.mLayManagerDo)).contains("张三：已联系厂家上门维修"));
-        edit(gm.findViewById(R.id.mLayReply)).setText("同意，按计划执行");
-        pick(gm.findViewById(R.id.mLayAdopt), 0);
-        gm.findViewById(R.id.mLayExpect).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pick(gm.findViewById(R.id.mLayAward), 2);
-        pick(gm.findViewById(R.id.mLayScoreId), 4);
+        adopt(gm, "同意，按计划执行", 2, 4);
         assertEquals("10", edit(gm.findViewById(R.id.mLayScore)).getText().toString());
         button(gm.findViewById(R.id.mLayBtn), "总经理确认").performClick();
         waitFor(gm::isFinishing);
@@ -373,6 +363,16 @@ public class DoSuggestTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** 填回复、选采纳、今天解决、第 award 种奖励、第 score 级积分 */
+    static void adopt(Activity a, String reply, int award, int score) {
+        edit(a.findViewById(R.id.mLayReply)).setText(reply);
+        pick(a.findViewById(R.id.mLayAdopt), 0);
+        a.findViewById(R.id.mLayExpect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(a.findViewById(R.id.mLayAward), award);
+        pick(a.findViewById(R.id.mLayScoreId), score);
     }
 
     /** 点开日期框，拨到年月日并确定 */
