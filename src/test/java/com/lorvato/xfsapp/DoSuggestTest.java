@@ -224,11 +224,11 @@ public class DoSuggestTest extends AppTestBase {
         TopicPointsTest.swipeUp((View) shown(list).getParent());
         waitFor(() -> shown(list).getAdapter().getItemCount() == 23);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
-        // 筛选：处理时间 2026-10-01 至 2026-11-30
+        // 筛选：处理时间 2025-10-01 至 2025-11-30
         list.findViewById(R.id.cbFilter).performClick();
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.rvFilter)).getAdapter().getItemCount() > 10);
-        date(list.findViewById(R.id.tvSTime), 2026, 10, 1);
-        date(list.findViewById(R.id.tvETime), 2026, 11, 30);
+        date(list.findViewById(R.id.tvSTime), 2025, 10, 1);
+        date(list.findViewById(R.id.tvETime), 2025, 11, 30);
         list.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> shown(list).getAdapter().getItemCount() == 4);
         String rows = listText(list);
