@@ -8,7 +8,7 @@
  * fgroupid, fgroupname, types they answer for).
  * Files (table "files"): {fid, fshowid 0 image/1 video/2 file, extName (no dot), fpicturename (name
  * without extension), userid, username, type, fsugid, base64 (data-file rows) or bytes (uploads, kept
- * in memory until the next reset)}. Download answers "suggestpicture/download?fid=" on any host.
+ * in memory until the next reset)}. Download answers "suggestpicture/download?fid=" and "feedbackPicture/download?fid=" on any host.
  */
 package backend;
 
@@ -135,13 +135,16 @@ class SuggestApi {
                 return Backend.ok(null);
             }
         });
-        b.rest("suggestpicture/download", r -> {
+        // 反馈系统(Flutter页面)的附件也从这里下载
+        Backend.Rest download = r -> {
             JSONObject f = b.row("files", "fid", r.getInt("fid"));
             if (f == null) {
                 return Backend.fail("文件不存在");
             }
             return new Backend.Raw(bytes(f), contentType(f.getString("extName")));
-        });
+        };
+        b.rest("suggestpicture/download", download);
+        b.rest("feedbackPicture/download", download);
     }
 
     static Object submit(Backend b, Backend.Req r) {
