@@ -108,24 +108,24 @@ public abstract class AppTestBase {
     /** Taps a home-grid tile as the user does and returns the screen it opens. */
     public static Activity tile(MainActivity home, int gridId, int position) {
         GridView grid = home.findViewById(gridId);
-        try {
-            // FastClickUtils drops a tap that follows another within half a second
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pastFastClickGuard();
         grid.performItemClick(grid.getChildAt(position), position, position);
         return next(home);
     }
 
     /** Taps a view as the user does, past FastClickUtils' half-second guard. */
     public static void tap(View v) {
+        pastFastClickGuard();
+        v.performClick();
+    }
+
+    /** FastClickUtils drops a tap that follows another within half a second: a user's next tap comes later. */
+    public static void pastFastClickGuard() {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
     }
 
     public static void type(Activity a, int id, String text) {

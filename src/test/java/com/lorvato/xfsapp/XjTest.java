@@ -258,6 +258,7 @@ public class XjTest extends AppTestBase {
         assertEquals("电线BV2.5 卷 售价:325.0 批发价:299.0 分销批发价:286.0 含税成本:260.0 不含税成本:230.09 库存总数:441.0", found.get(0));
 
         search(price, "开关", "开关");
+        pastFastClickGuard();
         shadowOf(list(price)).performItemClick(0);
         Activity stock = next(price);
         ListView lv = stock.findViewById(R.id.listView);
