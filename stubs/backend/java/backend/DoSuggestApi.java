@@ -224,7 +224,9 @@ class DoSuggestApi {
         f.put("ftype", submit ? 2 : 6);
         f.put("fdate", now());
         if (submit && !blank(r.get("fileMap"))) {
-            s.put("freplyattached", (blank(s.getString("freplyattached")) ? "" : s.getString("freplyattached") + ",") + r.get("fileMap"));
+            // a reply withdrawn and submitted again keeps each file once
+            s.put("freplyattached", Arrays.stream(((blank(s.getString("freplyattached")) ? "" : s.getString("freplyattached") + ",") + r.get("fileMap")).split(","))
+                    .map(String::trim).filter(id -> !id.isEmpty()).distinct().collect(Collectors.joining(",")));
         }
         return done(true, submit ? "处理成功" : "暂存成功");
     }

@@ -100,6 +100,29 @@ public class DoSuggestTest extends AppTestBase {
         Activity done = tap(open(list, "请假流程需要线下补签纸质单"), "查看处理详情");
         assertTrue(screenText(done.getWindow().getDecorView()).contains("张三：已改为线上审批"));
         assertEquals(View.VISIBLE, done.findViewById(R.id.mLayManagerFile).getVisibility());
+        String files = screenText(done.findViewById(R.id.mLayManagerFile));
+
+        // 总经理确认后取回，张三带着同一附件再提交：附件仍只一份
+        login("zhaoliu", "222222");
+        Activity gmList = openList();
+        Activity gm = tap(open(gmList, "请假流程需要线下补签纸质单"), "总经理确认");
+        adopt(gm, "同意", 2, 4);
+        button(gm.findViewById(R.id.mLayBtn), "总经理确认").performClick();
+        waitFor(gm::isFinishing);
+        ((TabLayout) returnTo(gmList).findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> listText(gmList).contains("请假流程需要线下补签纸质单"));
+        Activity withdraw = tap(open(gmList, "请假流程需要线下补签纸质单"), "查看处理详情");
+        withdraw.findViewById(R.id.mBtnReverse).performClick();
+        waitFor(withdraw::isFinishing);
+        login("zhangsan", "123456");
+        Activity list2 = openList();
+        Activity again = tap(open(list2, "请假流程需要线下补签纸质单"), "处理");
+        adopt(again, "已改为线上审批", 0, 1);
+        again.findViewById(R.id.mBtnDo).performClick();
+        waitFor(again::isFinishing);
+        ((TabLayout) returnTo(list2).findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> listText(list2).contains("张三(已处理)"));
+        assertEquals(files, screenText(tap(open(list2, "请假流程需要线下补签纸质单"), "查看处理详情").findViewById(R.id.mLayManagerFile)));
     }
 
     @Test
@@ -347,8 +370,10 @@ public class DoSuggestTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        // off the started list too, so a later tap does not take the album for its screen
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> grid.getAdapter().getItemCount() > before);
     }
 

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvato.xfsapp.flutter.DocmentSelectActivity;
 import com.lorvato.xfsapp.model.PictureTypeDao;
@@ -23,11 +26,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -119,30 +124,56 @@ public class FlutterTest extends AppTestBase {
         assertTrue(dart("scanCode", null).notImplemented);
     }
 
-    @Test
-    public void pickedPictureIsUploadedAndItsFileGoesBackToDart() throws Exception {
-        MainActivity home = login("zhangsan", "123456");
-        Activity flutter = tile(home, R.id.gv_suggest_new, 0);
+    /** callFilePickSheet, one option of the sheet; the picker's result reaches Dart when the picker finishes, as Android delivers it. */
+    static Map<?, ?> pick(Activity flutter, int option, Consumer<DocmentSelectActivity> choose) {
         Reply reply = dart("callFilePickSheet", null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
         IntentForResult toPicker = shadowOf(flutter).getNextStartedActivityForResult();
         DocmentSelectActivity picker = start(DocmentSelectActivity.class, toPicker.intent);
-
-        File picture = new File(picker.getFilesDir(), "shop.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        IntentForResult toAlbum = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, toAlbum.intent.getAction());
-        shadowOf(picker).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(picker::isFinishing);
+        choose.accept(picker);
+        // read as it stands at finish(): no later reply is let in once the picker has finished
+        if (!picker.isFinishing()) {
+            waitFor(picker::isFinishing);
+        }
         shadowOf(flutter).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return (Map<?, ?>) reply.value;
+    }
 
-        Map<?, ?> file = (Map<?, ?>) reply.value;
+    @Test
+    public void pickedPictureOrDocumentIsUploadedAndItsFileGoesBackToDart() throws Exception {
+        MainActivity home = login("zhangsan", "123456");
+        Activity flutter = tile(home, R.id.gv_suggest_new, 0);
+        Map<?, ?> file = pick(flutter, R.id.tvGallery, picker -> {
+            File picture = new File(picker.getFilesDir(), "shop.jpg");
+            try {
+                Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            IntentForResult toAlbum = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, toAlbum.intent.getAction());
+            shadowOf(picker).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        });
         String fid = (String) file.get("fid");
         assertEquals("http://files.example/bdpf/suggestpicture/download?fid=" + fid, file.get("url"));
         assertEquals("0", file.get("fshowid"));
         assertEquals("jpg", file.get("extName"));
         assertEquals("shop", file.get("fpicturename"));
         assertEquals(5, ((byte[]) backend.row("files", "fid", fid).get("bytes")).length);
+
+        // 文件: the dialog closing after the pick must not end the picker before the upload's reply
+        Files.write(new File(Environment.getExternalStorageDirectory(), "报告.pdf").toPath(), "%PDF-1.4".getBytes());
+        Map<?, ?> doc = pick(flutter, R.id.tvFile, picker -> {
+            RecyclerView files = SuggestTest.dialog(R.id.mRvListFile);
+            waitFor(() -> SuggestTest.count(files) == 1);
+            SuggestTest.item(files, 0).performClick();
+            // the dialog closes at once, as on a device, before the upload's reply
+            picker.getSupportFragmentManager().executePendingTransactions();
+        });
+        assertEquals("2", doc.get("fshowid"));
+        assertEquals("pdf", doc.get("extName"));
+        assertEquals("报告", doc.get("fpicturename"));
+        assertEquals(8, ((byte[]) backend.row("files", "fid", doc.get("fid")).get("bytes")).length);
     }
 
     @Test
@@ -165,7 +196,7 @@ public class FlutterTest extends AppTestBase {
         shadowOf(flutter).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
         assertEquals(Map.of(), reply.value);
 
-        dart("showMediaBrowser", Map.of("list", files, "index", 0, "currentIndex", 0));
+        dart("showMediaBrowser", Map.of("list", files, "index", 1, "currentIndex", 0));
         Intent video = shadowOf(flutter).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         PictureTypeDao played = (PictureTypeDao) video.getBundleExtra("data").getSerializable("video_path");

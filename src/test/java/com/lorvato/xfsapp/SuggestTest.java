@@ -340,6 +340,7 @@ public class SuggestTest extends AppTestBase {
         View submit = s.findViewById(R.id.btnSubmit);
         submit.performClick();
         assertEquals("请选择问题类型", toast());
+        chooseType(s, 3, true);
         chooseType(s, 4, false);
         s.findViewById(R.id.llAttachDepart).performClick();
         assertEquals("暂无关联部门", title());
@@ -354,6 +355,9 @@ public class SuggestTest extends AppTestBase {
 
         // “返回”存本地草稿，再写时带出；匿名提交要确认；提交后草稿清掉
         clickText(s.getWindow().getDecorView(), "返回");
+        // 草稿属于写它的用户：李四看不到张三的草稿
+        assertFalse(text(newSuggestion(suggestList("lisi", "654321", 3))).contains("叉车充电区"));
+        list = suggestList();
         Activity s2 = newSuggestion(list);
         assertTrue(text(s2), text(s2).contains("叉车充电区没有遮雨棚") && text(s2).contains("销售二部"));
         type(s2, R.id.etSuggest, "加装遮雨棚");

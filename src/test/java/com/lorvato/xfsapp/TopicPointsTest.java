@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorvato.xfsapp.view.proposal.GalleryPicActivity;
 import com.lorvato.xfsapp.view.proposal.integration.IntegrationAllActivity;
 import com.lorvato.xfsapp.view.proposal.subject.SubjectListActivity;
 
@@ -73,6 +75,22 @@ public class TopicPointsTest extends AppTestBase {
         RecyclerView grid = subject.findViewById(R.id.rvSubject);
         attach(subject, grid);
         attach(subject, grid);
+        attach(subject, grid);
+        // 预览里删掉第3张，返回后格子里去掉
+        layout(grid);
+        grid.getChildAt(2).findViewById(R.id.ivPic).performClick();
+        // the preview gets a copy of the pictures, as the intent crosses to it parcelled
+        Parcel parcel = Parcel.obtain();
+        shadowOf(subject).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent toGallery = Intent.CREATOR.createFromParcel(parcel);
+        toGallery.setExtrasClassLoader(getClass().getClassLoader());
+        Activity gallery = start(GalleryPicActivity.class, toGallery);
+        gallery.findViewById(R.id.ivDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage).performClick();
+        gallery.onBackPressed();
+        shadowOf(subject).receiveResult(new Intent(subject, gallery.getClass()), Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
         layout(grid);
         grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage).performClick();
@@ -83,8 +101,9 @@ public class TopicPointsTest extends AppTestBase {
         waitFor(subject::isFinishing);
         List<JSONObject> replies = backend.rows("dosug_topic_reply", r -> r.getString("freplydesc").equals("审批增加手机端入口"));
         String kept = replies.get(0).getString("pictures");
-        assertEquals("photo", backend.row("files", "fid", kept).getString("fpicturename"));
-        assertEquals(1, backend.rows("files", f -> "photo".equals(f.getString("fpicturename"))).size());
+        List<JSONObject> photos = backend.rows("files", f -> "photo".equals(f.getString("fpicturename")));
+        assertEquals(2, photos.size());
+        assertEquals(photos.get(0).getString("fid"), kept);
     }
 
     @Test

@@ -147,10 +147,10 @@ public class DocmentSelectActivity extends RxAppCompatActivity implements FileDi
 
     @Override
     public void selectDocFile(String path) {
-        // finish() does not return, so an empty path still falls through and is passed on to the
-        // operation.
+        // An empty path means the dialog closed with nothing picked.
         if (TextUtils.isEmpty(path)) {
             finish();
+            return;
         }
         Log.d("path========", ":" + path);
         Intent intent = new Intent();

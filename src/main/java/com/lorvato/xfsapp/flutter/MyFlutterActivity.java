@@ -256,9 +256,7 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
             }
 
         } else if (arrayList.get(currentIndex).get("fshowid").equals("1")) {
-            // The video branch reads the entry at index, not at currentIndex, which is what the
-            // branch test used.
-            HashMap<String,String> obj = arrayList.get(index);
+            HashMap<String,String> obj = arrayList.get(currentIndex);
             UploadDao dao = new UploadDao();
             dao.setFid(Integer.parseInt(obj.get("fid")));
             dao.setFshowid(Integer.parseInt(obj.get("fshowid")));

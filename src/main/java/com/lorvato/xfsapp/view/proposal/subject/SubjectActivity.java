@@ -38,6 +38,7 @@ import com.lorvato.xfsapp.view.proposal.suggest.adapter.SuggestAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -251,10 +252,12 @@ public class SubjectActivity extends RxBaseActivity implements View.OnTouchListe
         if (resultCode == RESULT_OK && data != null && requestCode == GALLERY) {
             List<Integer> deletes = data.getIntegerArrayListExtra("deletes");
             if (deletes != null) {
-                // Indices are removed one by one in the order given, so each removal shifts the
-                // positions after it. Removing 1 and then 3 from [a,b,c,d,e] leaves [a,c,d].
-                for (int i : deletes) {
-                    mPics.remove(i);
+                // 批量删除选中：deletes holds the upload fids of the deleted pictures
+                for (Iterator<PictureDao> it = mPics.iterator(); it.hasNext(); ) {
+                    PictureDao tag = it.next();
+                    if (!tag.isAdd() && tag.getUploadDao() != null && deletes.contains(tag.getUploadDao().getFid())) {
+                        it.remove();
+                    }
                 }
                 // After removals the list may end in a real picture. The "add" tile is appended
                 // again only while fewer than 9 entries remain, so the grid never shows more than

@@ -65,11 +65,7 @@ import okhttp3.MultipartBody;
  */
 
 public class SuggestActivity extends RxBaseActivity implements View.OnTouchListener, FileDialogFragment.OnSelectFileListener {
-    /**
-     * Built once, when the class is first loaded, from the user id at that moment. A different
-     * user signing in later in the same process still shares this key.
-     */
-    private static final String SP_LOCAL_DRAFT = "SP_LOCAL_DRAFT"+UserDef.fattuserid;
+    private final String SP_LOCAL_DRAFT = "SP_LOCAL_DRAFT"+UserDef.fattuserid;
     private EditText etStatus;
     private EditText etSuggest;
     private LinearLayout llQuestion;
@@ -165,6 +161,7 @@ public class SuggestActivity extends RxBaseActivity implements View.OnTouchListe
                     tvSelType.setVisibility(View.GONE);
                     tvType.setText(type);
                     tvDepart.setText("");
+                    freldept = 0;
                     departs.clear();
                     list.clear();
                 }

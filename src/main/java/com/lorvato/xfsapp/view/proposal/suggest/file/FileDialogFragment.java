@@ -157,9 +157,9 @@ public class FileDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // When opened from Flutter, closing the view sends an empty path so the caller is always
-        // told the dialog ended, even with no selection.
-        if (mSelectListener != null && isFlutterFra) {
+        // When opened from Flutter, closing the view with no selection sends an empty path so the
+        // caller is told the dialog ended; a picked path was already sent.
+        if (mSelectListener != null && isFlutterFra && filePath.isEmpty()) {
             mSelectListener.selectDocFile("");
             dismissDia(isResumed());
         }
