@@ -76,7 +76,7 @@ class XjApi {
                 return Backend.saved(false, "只有已提交的询价单可以驳回！");
             }
             if (state != -1 && cur > 0) {
-                return Backend.saved(false, "询价单已" + stateName(cur) + "，不能修改！");
+                return Backend.saved(false, "询价单" + stateName(cur) + "，不能修改！");
             }
             if (state == 1 && (bill == null || entries(b, fid).isEmpty())) {
                 return Backend.saved(false, "商品为空，系统不能审核！");
@@ -122,7 +122,7 @@ class XjApi {
                 return Backend.saved(false, isedit ? "明细不存在！" : "明细行号重复！");
             }
             if (state > 1 || (state == 1 && old == null)) {
-                return Backend.saved(false, "询价单已" + stateName(state) + "，不能修改！");
+                return Backend.saved(false, "询价单" + stateName(state) + "，不能修改！");
             }
             if (state == 1) {
                 // 已提交的单据只填报价，且须采购先录入成本
@@ -154,7 +154,7 @@ class XjApi {
                 return Backend.saved(false, "明细不存在！");
             }
             if (bill.getIntValue("FSTATEID") > 0) {
-                return Backend.saved(false, "询价单已" + stateName(bill.getIntValue("FSTATEID")) + "，不能删除！");
+                return Backend.saved(false, "询价单" + stateName(bill.getIntValue("FSTATEID")) + "，不能删除！");
             }
             b.table("xsxjentry").remove(old);
             return Backend.saved(true, "已删除");

@@ -50,12 +50,15 @@ public class AttendTest extends AppTestBase {
         assertEquals("", day(cal, 2 + 12).getText().toString());
 
         cal.clickPrev(null);
-        waitFor(() -> count.getText().toString().startsWith("出勤18天"));
+        waitFor(() -> count.getText().toString().startsWith("出勤17天"));
         assertEquals("2026年11月", title.getText().toString());
-        assertEquals("出勤18天，公出1天，事假1天，迟到1天", count.getText().toString());
+        assertEquals("出勤17天，公出1天，事假1天，迟到1天，带薪假1天", count.getText().toString());
         assertEquals("事假", day(cal, 20).getText().toString());
         assertEquals(Color.RED, day(cal, 20).getCurrentTextColor());
         assertEquals(Color.GREEN, day(cal, 12).getCurrentTextColor());
+        // 带薪假不算缺勤：绿色
+        assertEquals("带薪假", day(cal, 30).getText().toString());
+        assertEquals(Color.GREEN, day(cal, 30).getCurrentTextColor());
 
         cal.clickNext(null);
         waitFor(() -> count.getText().toString().equals("出勤8天，公出1天"));

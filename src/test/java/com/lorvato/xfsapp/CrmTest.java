@@ -283,7 +283,11 @@ public class CrmTest extends AppTestBase {
 
     @Test
     public void visitFormRules() {
-        login("zhangsan", "123456");
+        // a daily report's plan entry opened and left first
+        Activity plans = ZgdayTest.plans(ZgdayTest.open(ZgdayTest.reports(), 0));
+        shadowOf((ListView) plans.findViewById(R.id.listView)).performItemClick(0);
+        next(plans).onBackPressed();
+        String entries = backend.table("zgdayentry").toJSONString();
         Activity form = start(QZvisititemActivity.class, newVisit(QZvisititemActivity.class, 1, "唐山永安五金商行"));
         tap(form, "保存");
         assertEquals("请填写回访内容!", ShadowToast.getTextOfLatestToast());
@@ -306,8 +310,11 @@ public class CrmTest extends AppTestBase {
         type(open, R.id.txt_note, "补充：已安排配送");
         tap(open, "保存");
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the form closes; a visit not opened from a plan entry is written into none
+        waitFor(open::isFinishing);
         Activity again = open(visits, 0);
         waitFor(() -> text(again, R.id.txt_note).equals("补充：已安排配送"));
+        assertEquals(entries, backend.table("zgdayentry").toJSONString());
     }
 
     private static final int[] MONTHS = {R.id.txt_f1, R.id.txt_f2, R.id.txt_f3, R.id.txt_f4, R.id.txt_f5, R.id.txt_f6,

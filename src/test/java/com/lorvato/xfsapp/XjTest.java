@@ -2,11 +2,13 @@ package com.lorvato.xfsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import com.lorvato.xfsapp.ui.LoadListView;
 import com.lorvato.xfsapp.view.MainActivity;
 import com.lorvato.xfsapp.view.XJTabActivity;
 import com.lorvato.xfsapp.view.XJbaseActivity;
+import com.lorvato.xfsapp.view.XJlistActivity;
 import com.lorvato.xfsapp.view.XJptlistActivity;
 
 import org.junit.Test;
@@ -147,6 +150,36 @@ public class XjTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Fills a new bill's header (customer 华建, unit, inquirer, contact) and saves it. */
+    static void fillAndSave(XJbaseActivity base) {
+        pick(base, "选择客户", "华建");
+        assertEquals("张三", text(base, R.id.txt_fempname));
+        pick(base, "选择单位", "北京采购");
+        pick(base, "选择询价人", "王芳");
+        type(base, R.id.txt_fcontact, "王经理");
+        type(base, R.id.txt_fcontactphone, "13911112222");
+        click(base, "保存");
+        waitFor(() -> "保存成功！".equals(toast()));
+    }
+
+    /** Adds a line (30 卷 of 电线 BV2.5) to a saved bill; a line needs its unit. */
+    static void addLine(XJptlistActivity goods) {
+        goods.findViewById(R.id.fab).performClick();
+        Activity item = next(goods);
+        type(item, R.id.txt_fname, "电线");
+        type(item, R.id.txt_fmodel, "BV2.5");
+        type(item, R.id.txt_fqty, "30");
+        type(item, R.id.txt_fcustomertime, "2026-12-30 10:00");
+        click(item, "保存");
+        assertEquals("计量单位不能为空！", toast());
+        item.findViewById(R.id.btnlinkcust).performClick();
+        Activity unit = next(item);
+        search(unit, "卷", "卷");
+        shadowOf(list(unit)).performItemClick(0);
+        click(item, "保存");
+        waitFor(item::isFinishing);
+    }
+
     @Test
     public void inquiryListCreateSaveAndSubmit() {
         MainActivity home = login("zhangsan", "123456");
@@ -162,33 +195,13 @@ public class XjTest extends AppTestBase {
         XJTabActivity tab = (XJTabActivity) next(list);
         XJbaseActivity base = base(tab);
         assertEquals("示例公司", text(base, R.id.txt_fcompanyname));
-        pick(base, "选择客户", "华建");
-        assertEquals("张三", text(base, R.id.txt_fempname));
-        pick(base, "选择单位", "北京采购");
-        pick(base, "选择询价人", "王芳");
-        type(base, R.id.txt_fcontact, "王经理");
-        type(base, R.id.txt_fcontactphone, "13911112222");
-        click(base, "保存");
-        waitFor(() -> "保存成功！".equals(toast()));
+        fillAndSave(base);
         String billid = text(base, R.id.txt_fbillid);
         assertTrue(billid.matches("XJ\\d{6}025"));
         waitFor(() -> rows(list(list)).get(0).startsWith(billid + " 未提交 北京华建装饰工程有限公司"));
 
         XJptlistActivity goods = goods(tab);
-        goods.findViewById(R.id.fab).performClick();
-        Activity item = next(goods);
-        type(item, R.id.txt_fname, "电线");
-        type(item, R.id.txt_fmodel, "BV2.5");
-        type(item, R.id.txt_fqty, "30");
-        type(item, R.id.txt_fcustomertime, "2026-12-30 10:00");
-        click(item, "保存");
-        assertEquals("计量单位不能为空！", toast());
-        item.findViewById(R.id.btnlinkcust).performClick();
-        Activity unit = next(item);
-        search(unit, "卷", "卷");
-        shadowOf(list(unit)).performItemClick(0);
-        click(item, "保存");
-        waitFor(item::isFinishing);
+        addLine(goods);
         assertEquals("[电线BV2.5 30.0卷 未报价]", rows(goods.findViewById(R.id.listView)).toString());
         assertEquals("商品信息(1)", ((TextView) tab.getTabWidget().getChildAt(1).findViewById(R.id.textview)).getText().toString());
 
@@ -273,6 +286,7 @@ public class XjTest extends AppTestBase {
         click(price, "工程预算");
         Activity budget = next(price);
         assertEquals("张三", text(budget, R.id.txt_fusername));
+        type(budget, R.id.txt_fusername, "赵工");
         type(budget, R.id.txt_farea, "100");
         click(budget, "水电");
         click(budget, "消防");
@@ -283,7 +297,7 @@ public class XjTest extends AppTestBase {
         assertTrue(xls.startsWith("<?xml") && xls.contains("<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\""));
         String sheet = xls.replace("</Data></Cell>", " ").replace("</Row>", "\n").replaceAll("<[^>]+>", "");
         // 写字办公用量：PPR管每平方米0.6米、电线0.05卷，按北京区域批发价
-        assertTrue(sheet.contains("部门 销售一部 联系人 张三 电话 13800000001 \n材料模板 写字办公 价格类型 批发价 面积(㎡) 100.0 \n"));
+        assertTrue(sheet.contains("部门 销售一部 联系人 赵工 电话 13800000001 \n材料模板 写字办公 价格类型 批发价 面积(㎡) 100.0 \n"));
         assertTrue(sheet.contains("水电 01.02.003 PPR管 dn20 米 60.0 7.47 448.2 \n水电 01.02.001 电线 BV2.5 卷 5.0 299.0 1495.0 \n消防 "));
         assertTrue(sheet.endsWith("合计       3709.6 \n"));
     }
@@ -306,8 +320,12 @@ public class XjTest extends AppTestBase {
         click(k3, "查询");
         ListView lv = list(k3);
         waitFor(() -> rows(lv).size() == 4);
-        assertEquals("单据日期:2026-12-04 08:30:00 示例公司 1 (K3.0101)北京华建装饰工程有限公司 京A·3K521 9.6米厢式 已派车 司机:马师傅,电话：13601230001",
+        assertEquals("单据日期:2026-12-04 08:30:00 示例公司 XOUT20261202 (K3.0101)北京华建装饰工程有限公司 京A·3K521 9.6米厢式 已派车 司机:马师傅,电话：13601230001",
                 rows(lv).get(1));
+        // 没派车的单：司机和电话都是“无”，点了不拨号
+        Dialog shown = ShadowDialog.getLatestDialog();
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_fdriverinfo).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
 
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_fdriverinfo).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -347,6 +365,8 @@ public class XjTest extends AppTestBase {
     @Test
     public void billStateDecidesSaveSubmitAndReject() {
         MainActivity home = login("zhangsan", "123456");
+        // 这个进程里还没开过询价列表
+        XJlistActivity.xjlistActivity = null;
         // 新单：未填客户不能保存，无商品不能提交，未保存不能加明细
         XJTabActivity fresh = (XJTabActivity) tile(home, R.id.gv_xj, 0);
         XJbaseActivity base = base(fresh);
@@ -357,6 +377,13 @@ public class XjTest extends AppTestBase {
         XJptlistActivity freshGoods = goods(fresh);
         freshGoods.findViewById(R.id.fab).performClick();
         waitFor(() -> find(fresh.getWindow().getDecorView(), "单据未保存不能新增明细！") != null);
+        // 保存、加明细后提交，新单关闭
+        fillAndSave(base);
+        addLine(freshGoods);
+        fresh.getTabHost().setCurrentTab(0);
+        click(base, "提交审核");
+        waitFor(base::isFinishing);
+        assertEquals("提交成功！", toast());
 
         Activity list = tile(home, R.id.gv_xj, 1);
         // 已报价：不能再改

@@ -84,12 +84,9 @@ public class CalendarAdapter extends BaseAdapter {
         holder.nongliDate.setText(nongliDate);
 		holder.date.setTextColor(Color.BLACK);
 		holder.nongliDate.setTextColor(Color.BLACK);
-		// The red check below runs afterwards and wins, so text such as "带薪假" or "旅游假" ends up
-		// red, not green.
 		if (nongliDate.contains("出勤")||nongliDate.contains("公出")||nongliDate.contains("带薪")||nongliDate.contains("旅游假")) {
 			holder.nongliDate.setTextColor(Color.GREEN);
-		}
-		if (nongliDate.contains("假")||nongliDate.contains("旷工")){
+		} else if (nongliDate.contains("假")||nongliDate.contains("旷工")){
             holder.nongliDate.setTextColor(Color.RED);
        }
 		// Colours and sizes are reset on each bind because recycled views keep the previous cell's

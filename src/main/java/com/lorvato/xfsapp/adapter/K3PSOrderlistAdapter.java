@@ -34,7 +34,7 @@ public class K3PSOrderlistAdapter extends CommonAdapter<DeliveryInfo> {
         // The bill date is passed to timeStamp2Date as a string with a null format.
         helper.setText(R.id.tv_bill_date, "单据日期:" + Util.timeStamp2Date(item.getBillDate() + "", null))
                 .setText(R.id.tv_fbirdname, item.getSaleCompanyName())
-                .setText(R.id.tv_fbillid, item.getSaleCompanyId() + "")
+                .setText(R.id.tv_fbillid, item.getBillId())
                 .setText(R.id.tv_fcustomername, "(" + item.getCustomerNumber() + ")" + item.getCustomerName())
                 .setText(R.id.tv_fcarno, item.getCarMessage())
                 .setText(R.id.tv_fstatename, getCarStatus(item.getStatus()))
@@ -45,8 +45,8 @@ public class K3PSOrderlistAdapter extends CommonAdapter<DeliveryInfo> {
             public void onClick(android.view.View v) {
 
 
-                // With no driver phone the click does nothing.
-                if (TextUtils.isEmpty(item.getDriverPhone())) {
+                // With no driver phone (the getter gives 无) the click does nothing.
+                if (TextUtils.isEmpty(item.getDriverPhone()) || "无".equals(item.getDriverPhone())) {
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

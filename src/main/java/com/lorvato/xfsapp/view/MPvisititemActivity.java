@@ -198,7 +198,8 @@ public class MPvisititemActivity extends Activity {
                                     fid = UnitUtil.ToInt(ret.get("id"));
                                 }
                                 //存回访结果
-                                ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);
+                                if (myid != 0)
+                                    ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);
 
                                 MPvisititemActivity.this.finish();
                             }

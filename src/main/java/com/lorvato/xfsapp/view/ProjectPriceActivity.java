@@ -123,7 +123,7 @@ public class ProjectPriceActivity extends Activity {
         param.put("filedprice", fpricetype);
         // The area is sent as the raw text the user typed; it is only checked for being non-empty.
         param.put("area", farea);
-        param.put("realname", UserDef.frealname);
+        param.put("realname", txt_fusername.getText().toString());
         param.put("tel", ftel);
         param.put("groupname", UserDef.fgroupname);
 

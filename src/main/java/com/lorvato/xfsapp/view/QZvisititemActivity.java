@@ -185,7 +185,8 @@ public class QZvisititemActivity extends Activity {
                             fid=UnitUtil.ToInt(map.get("id"));
                         }
                         //设置值
-                        ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);
+                        if (myid != 0)
+                            ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);
                         finish();
                     }
                 }catch (Exception ex){

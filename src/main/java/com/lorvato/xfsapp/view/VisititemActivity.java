@@ -431,10 +431,9 @@ public class VisititemActivity extends Activity {
                         if (fid == 0) {
                             fid = UnitUtil.ToInt(map.get("id"));
                         }
-                        // This relies on the static ZGdayplanitemActivity instance still being
-                        // set; if it is null, the exception is caught and logged and the activity
-                        // stays open.
-                        ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);//更新回访结果
+                        // Only a form opened from a plan entry (myid) writes the visit back to it.
+                        if (myid != 0)
+                            ZGdayplanitemActivity.zgdayplanitemActivity.setVisiteResults(fid);//更新回访结果
                         finish();
                     }
 

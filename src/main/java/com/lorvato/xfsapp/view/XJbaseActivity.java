@@ -300,10 +300,10 @@ public class XJbaseActivity extends Activity implements IXjlink {
                         }
 
                         // Data is expected to hold the saved list row; the first entry refreshes
-                        // the shared list page.
+                        // the shared list page where it is open.
                         ArrayList<HashMap> list = AliJsonUtil.decodeList(map.get("Data").toString());
 
-                        if (list.size() > 0) {
+                        if (list.size() > 0 && XJlistActivity.xjlistActivity != null) {
                             Xsxjlist xjmode = XJlistActivity.xjlistActivity.getMode((HashMap) list.get(0));
                             XJlistActivity.xjlistActivity.setEditChange(xjmode, editchange);
                         }
