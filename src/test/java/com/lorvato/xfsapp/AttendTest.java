@@ -148,8 +148,7 @@ public class AttendTest extends AppTestBase {
         assertTrue(row(lv(list), 0).startsWith("请假单 待三级审核 李四"));
         // 到了张三无权审核的环节：角标和待审核列表都不再有它
         MainActivity home2 = login("zhangsan", "123456");
-        waitFor(() -> "".equals(badge(home2, 1)));
-        assertEquals("1", badge(home2, 2));
+        waitFor(() -> "".equals(badge(home2, 1)) && "1".equals(badge(home2, 2)));
         Activity list2 = tile(home2, R.id.gv_attend, 1);
         list(list2);
         list2.findViewById(R.id.btntocheck).performClick();

@@ -104,6 +104,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void changePasswordRefusesAWrongOldPasswordAndLogoutReturnsToLogin() {
         MainActivity home = login("zhangsan", "123456");
+        waitFor(() -> "1".equals(badge(home, R.id.gv_attend, 1)));
         base.getTabHost().setCurrentTab(1);
         Activity user = base.getLocalActivityManager().getCurrentActivity();
         user.findViewById(R.id.mTvUpPwd).performClick();
@@ -120,5 +121,10 @@ public class HomeTest extends AppTestBase {
 
         shadowOf((ListView) user.findViewById(R.id.lv_mine_about)).performItemClick(1);
         assertTrue(next(user) instanceof LoginActivity);
+        // the next user has no leave filter: none of zhangsan's attendance counts show
+        MainActivity other = login("lisi", "654321");
+        waitFor(() -> badge(other, R.id.gv_suggest_new, 0).equals("1"));
+        assertEquals("", badge(other, R.id.gv_attend, 1));
+        assertEquals("", badge(other, R.id.gv_attend, 2));
     }
 }

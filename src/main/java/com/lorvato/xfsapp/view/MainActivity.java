@@ -82,6 +82,7 @@ public class MainActivity extends RxAppCompatActivity implements AdapterView.OnI
 
     private void clearalltipcount() {
         allattcount = 0;
+        TypeDef.typeattendtip = new int[]{0, 0, 0, 0, 0};
         this.allcustcount = 0;
     }
 
@@ -196,7 +197,7 @@ public class MainActivity extends RxAppCompatActivity implements AdapterView.OnI
         }
 
         // Attendance counts are asked for only when a leave filter is set. Otherwise allattcount
-        // stays 0 from clearalltipcount.
+        // and the tile counts stay 0 from clearalltipcount.
         if (!StringUtil.IsNullOrEmpty(UserDef.attleave_filter)) {
             bdpfhometipCallback.reqeust_normal(this,
                     IService.attendService().getHomeTip(UserDef.fattuserid, UserDef.fattcompanyid, UserDef.fattgroupid),
