@@ -110,7 +110,7 @@ public class DoSuggestTest extends AppTestBase {
         button(gm.findViewById(R.id.mLayBtn), "总经理确认").performClick();
         waitFor(gm::isFinishing);
         ((TabLayout) returnTo(gmList).findViewById(R.id.tabLayout)).getTabAt(0).select();
-        waitFor(() -> listText(gmList).contains("请假流程需要线下补签纸质单"));
+        waitFor(() -> listText(gmList).contains("请假流程需要线下补签纸质单") && label(gmList, "请假流程需要线下补签纸质单").startsWith("待评审"));
         Activity withdraw = tap(open(gmList, "请假流程需要线下补签纸质单"), "查看处理详情");
         withdraw.findViewById(R.id.mBtnReverse).performClick();
         waitFor(withdraw::isFinishing);
