@@ -31,15 +31,17 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command builds a new builder, pending intent and thread, so a second start
-        // runs a second polling thread; onDestroy stops only the last one stored here.
+        // Each start command builds a new builder and pending intent; a polling thread is started
+        // only when none is running, so onDestroy stops the one stored here.
         builder = new Notification.Builder(this);
         messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         messageIntent = new Intent(this, BaseActivity.class);
         messagePendingIntent = PendingIntent.getActivity(this, 0, messageIntent, 0);
-        messageThread = new MessageThread();
-        messageThread.isRunning = true;
-        messageThread.start(); //线程启动
+        if (messageThread == null || !messageThread.isAlive()) {
+            messageThread = new MessageThread();
+            messageThread.isRunning = true;
+            messageThread.start(); //线程启动
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
