@@ -156,7 +156,7 @@ public class ZGdaymdflistAdapter extends CommonAdapter<ZGdayBillmdfEntry> {
 
         return ftype;
     }
-    public static int getcheckid(int checktype)
+    public static int getcheckid(String checktype)
     {
 
         int checkID = 0;
