@@ -125,7 +125,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
         }
         // Inner positions are shifted by the header count; with 2 headers, adapter position 5 is
         // inner item 3.
-        return super.getItemViewType(position - getHeaderViewCount());
+        return mInnerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     @Override
