@@ -86,8 +86,8 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
     private MethodChannel methodChannel;
     private MethodChannel methodChannelLog;
     /**
-     * Keeps the most recent channel call's Result so onActivityResult can reply to it later; a
-     * newer call replaces it, and any call that was still waiting then gets no reply.
+     * Keeps the Result of the pending file pick or media browser call, so onActivityResult can
+     * reply to it later.
      */
     MethodChannel.Result result1;
 
@@ -140,9 +140,10 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
         methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-                // Stored for every call, including ones answered right here, so result1 always
-                // points to the last call received.
-                result1 = result;
+                // Stored only for the calls that are answered later from onActivityResult.
+                if ("callFilePickSheet".equals(call.method) || "showMediaBrowser".equals(call.method)) {
+                    result1 = result;
+                }
                 switch (call.method) {
                     case "getUserinfo":
                         String str = (String) SPUtils.get(MyFlutterActivity.this, "userInfo", "");
@@ -322,10 +323,14 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
             }else{
                 HashMap<String, String> result = new HashMap<String, String>();
                 // Any other request code replies with the error "400". Cancelled results and null
-                // data are skipped by the check above and send no reply at all.
+                // data are answered below.
                 result1.error("400", "no data", result);
             }
 
+        }else if(requestCode == GALLERY){
+            result1.success(new HashMap<String, String>());
+        }else if(requestCode == RESULTOK){
+            result1.error("400", "no data", new HashMap<String, String>());
         }
     }
 
