@@ -245,7 +245,11 @@ public abstract class HttpManger<T> {
                 .observeOn(Schedulers.computation())
                 //将文件写入到磁盘
                 .map(inputStream -> {
-                    return writeFile(inputStream,filename,activity);
+                    String result = writeFile(inputStream,filename,activity);
+                    if (!"success".equals(result)) {
+                        throw new IOException(result);
+                    }
+                    return result;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -341,6 +345,7 @@ public abstract class HttpManger<T> {
      */
     public void postSale(final RxAppCompatActivity activity, Observable<BaseResultEntity<T>> paramObservable, final String msg) {
         paramObservable
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
