@@ -114,7 +114,7 @@ public class ResultOperation {
         if (name == null) {
             name = uri.getLastPathSegment();
         }
-        File out = new File(activity.getCacheDir(), name);
+        File out = new File(activity.getCacheDir(), new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];
             int len;
