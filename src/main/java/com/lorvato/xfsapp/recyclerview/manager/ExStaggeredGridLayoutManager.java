@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
-    private int[] childSize;
+    private int[] childSize = new int[2];
     private int[] spanSizes;
 
     /**
