@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class WrapHeightGridLayoutManager extends GridLayoutManager {
 
     private int spanCount;
-    private int[] childSize;
+    private int[] childSize = new int[2];
 
     private void measureChild(RecyclerView.v recycler, int position, int widthSpec, int heightSpec, int[] childSize) {
 
