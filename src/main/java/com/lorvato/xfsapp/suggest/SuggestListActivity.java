@@ -128,15 +128,10 @@ public class SuggestListActivity extends BaseActivity implements SuggestListener
 
     @Override
     public void removeItem(SuggestItem listener) {
-        // Index 0 is never removed by this check, and the list is then cleared whenever it is
-        // non-empty.
+        // Only the given listener is removed; the others stay registered.
         int index = listeners.indexOf(listener);
-        if(index > 0){
+        if(index >= 0){
             listeners.remove(index);
-        }
-
-        if(listeners.size() > 0){
-            listeners.clear();
         }
     }
 
