@@ -138,8 +138,8 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter {
 
         private SparseArray<View> mViews;
         /**
-         * Static, shared by all holders: each new holder overwrites it, so every pre-draw listener
-         * measures the most recently created view, not its own.
+         * Static, shared by all holders: each new holder overwrites it, so each pre-draw listener
+         * measures its own item view, not this field.
          */
         private static View convertView;
         private Context context;
@@ -154,7 +154,7 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter {
             convertView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    itemHeight = convertView.getMeasuredHeight();
+                    itemHeight = itemView.getMeasuredHeight();
                     return true;
                 }
             });
