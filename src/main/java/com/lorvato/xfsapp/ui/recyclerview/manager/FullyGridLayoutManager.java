@@ -52,10 +52,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int childCount = getItemCount();
         int spanCount = getSpanCount();
         for (int i = 0; i < childCount; i++){
-            int childWidthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-            // AT_MOST here carries the loop index as its size limit, so the height offered grows
-            // with i.
-            int childHeightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.AT_MOST);
+            int childWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            // UNSPECIFIED here leaves the height unbounded, so each item measures to its content.
+            int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             measureFirstChild(recycler,i, childWidthSpec, childHeightSpec, measuredSizes);
             if(getOrientation() == RecyclerView.HORIZONTAL){
                 // Only every spanCount-th item starts a new column; for example, 7 items with 3
