@@ -60,11 +60,11 @@ public class AliJsonUtil {
     private static List<HashMap<String, Object>> handleJSONArray(JSONArray json) {
         List<HashMap<String, Object>> list = new ArrayList<>();
         for (Object temp : json) {
-            if (temp instanceof Integer) {
+            if (!(temp instanceof JSONObject)) {
                 HashMap<String, Object> rm = new HashMap<>();
                 rm.put("" + temp, temp);
                 list.add(rm);
-                break;
+                continue;
             }
             JSONObject json2 = (JSONObject) temp;
             HashMap<String, Object> resultMap2 = new HashMap<>();
