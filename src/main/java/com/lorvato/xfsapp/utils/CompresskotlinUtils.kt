@@ -54,6 +54,8 @@ object CompresskotlinUtils {
                         getPathPic(context)
                     )
                 )
+            }, { e ->
+                e.printStackTrace()
             })
     }
 
@@ -118,7 +120,7 @@ object CompresskotlinUtils {
             }
             // This keeps the aspect ratio on the long side. For example, 4000x3000 becomes
             // 1920x1440, so sx = sy = 0.48.
-            if (w > h && w > 1920) {
+            if (w >= h && w > 1920) {
                 //根据宽度拉伸
                 height = 1920f / w * h
                 width = 1920f
@@ -169,7 +171,7 @@ object CompresskotlinUtils {
 
 
     /**
-     * An IOException is only logged, and the File is still returned, whatever was written to it.
+     * An IOException is logged and rethrown, so no File is returned when the write fails.
      */
     private fun saveBitmapFile(bitmap: Bitmap, filepath: String): File {
         //保存自己项目的图片空间
@@ -181,6 +183,7 @@ object CompresskotlinUtils {
             bos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
         return file
     }
