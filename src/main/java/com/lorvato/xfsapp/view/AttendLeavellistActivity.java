@@ -231,6 +231,11 @@ public class AttendLeavellistActivity extends RxAppCompatActivity {
         }else {
             resultData.add(0, entity);
         }
+        if (resultAdapter == null) {
+            resultAdapter = new AttendLeavellistAdapter(this, resultData, R.layout.item_attendleavelist);
+            lvResults.setVisibility(View.VISIBLE);
+            lvResults.setAdapter(resultAdapter);
+        }
         lvResults.onLoadComplete();
         resultAdapter.notifyDataSetChanged();
     }
