@@ -101,7 +101,7 @@ public class BaseActivity extends TabActivity {
 
                     @Override
                     public void onSubscribe(Subscription s) {
-
+                        s.request(Long.MAX_VALUE);
                     }
                 });
     }
