@@ -236,6 +236,9 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
             if (reset) {
                 pageIndex = 0;
                 resultData.clear();
+                if (resultAdapter != null) {
+                    resultAdapter.notifyDataSetChanged();
+                }
                 lvResults.setLoadEnable(true);
             }
             if (!lvResults.getLoadEnable()) {
