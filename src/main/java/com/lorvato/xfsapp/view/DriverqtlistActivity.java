@@ -224,6 +224,7 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
         if(isFirst==true) {
             pageIndex = 0;
             resultData.clear();
+            if(resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
 
