@@ -124,6 +124,9 @@ public class K3PSOrderlistActivity extends RxBaseActivity {
             return;
         }
         //获取选中的物流中心
+        if (sp_fcenter.getSelectedItem() == null || logisticsInfoList == null) {
+            return;
+        }
         String spcenter = sp_fcenter.getSelectedItem().toString();
         // These are fallback company ids. They are used only when the selected center's name is
         // not found in logisticsInfoList; a name match below overrides them.
