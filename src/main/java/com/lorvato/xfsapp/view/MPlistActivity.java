@@ -221,6 +221,7 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
         if (isFrist) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
 
@@ -262,7 +263,7 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
                             for (int i = 0; i < arrcount; i++) {
                                 HashMap<String, Object> data = array.get(i);
                                 // A missing or non-integer fcustomerid throws here, and the catch
-                                // below drops the rest of the page and skips onFinish.
+                                // below drops the rest of the page and shows the rows added so far.
                                 int fcustomerid = (Integer) data.get("fcustomerid");
                                 String fname = UnitUtil.ToString(data.get("fname"));
                                 String fusername = UnitUtil.ToString(data.get("fusername"));
@@ -274,12 +275,14 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
                             }
                             onFinish();
                         } catch (Exception ex) {
+                            onFinish();
                             Log.d("GetMPList", ex.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Exception ex) {
+                        lvResults.onLoadComplete();
                         Log.d("GetMPList", ex.getMessage());
                     }
                 },
