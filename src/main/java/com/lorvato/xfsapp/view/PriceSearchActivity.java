@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -40,6 +41,7 @@ public class PriceSearchActivity extends Activity implements SearchView.SearchVi
 
     private static final String TAG = "PriceSearchActivity";
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
 
     private LoadListView lvResults;
     private SearchView searchView;
@@ -157,13 +159,13 @@ public class PriceSearchActivity extends Activity implements SearchView.SearchVi
      * 自动补全数据
      */
     private void getAutoCompleteData(String key) {
-        // The first call only allocates the list. Later calls clear it and refill it from the
-        // server, so the adapter built in onAutoKeyFinish keeps the same backing list.
+        // The first call only allocates the list. Later calls refill it from the server reply for
+        // the latest key, so the adapter built in onAutoKeyFinish keeps the same backing list.
         if (autoCompleteData == null) {
             // 初始化自动补全数据
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = key;
             SimpleArrayMap param = new SimpleArrayMap();
             param.put("key", key);
             param.put("fuserid", UserDef.fuserid);
@@ -173,12 +175,14 @@ public class PriceSearchActivity extends Activity implements SearchView.SearchVi
                 @Override
                 public void onSuccess(SoapObject result) {
                     if (result == null) return;
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
                     try {
                         Log.d("ret", result.toString());
                         String json = result.getProperty(0).toString();
                         HashMap<String, Object> ret = AliJsonUtil.decodeMap(json);
                         ArrayList<HashMap<String, Object>> ms = (ArrayList<HashMap<String, Object>>) ret.get("data");
                         if (ms == null) return; // 防止返回空值
+                        autoCompleteData.clear();
                         for (int i = 0; i < ms.size(); i++) {
                             String name = UnitUtil.ToString(ms.get(i).get("FNAME"));
                             autoCompleteData.add(name);
@@ -230,6 +234,7 @@ public class PriceSearchActivity extends Activity implements SearchView.SearchVi
             if (bInit) {
                 this.pageIndex = 0;
                 resultData.clear();
+                if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
                 lvResults.setLoadEnable(true);
             }
             // Only a reset (bInit) re-enables loading, so once the last short page has turned
@@ -298,6 +303,8 @@ public class PriceSearchActivity extends Activity implements SearchView.SearchVi
                 @Override
                 public void onError(Exception e) {
                     Log.d(WSDef.GetpricesearchList, e.getMessage());
+                    lvResults.onLoadComplete();
+                    FormUtil.toast(PriceSearchActivity.this, "加载失败");
                 }
             }, _b, TipDef.loading);
         }
