@@ -279,6 +279,7 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
 
                 @Override
                 public void onError(Exception e) {
+                    lvResults.onLoadComplete();
                     Log.d(WSDef.GetprojectList, e.getMessage());
 
                 }
