@@ -88,9 +88,9 @@ public class SotabpcbillActivity extends Activity implements View.OnClickListene
                         Integer fid= UnitUtil.ToInt(map.get("fid"));
                         Integer fsourceid= UnitUtil.ToInt(map.get("fsourceid"));
                         String fbillid=UnitUtil.ToString(map.get("fbillid"));
-                        // The vehicle number is read from key "fvfvehnoehno" as an integer. If
+                        // The vehicle number is read from key "fvehno" as an integer. If
                         // that key is absent, the car number field ends up blank.
-                        Integer fcarnum= UnitUtil.ToInt(map.get("fvfvehnoehno"));
+                        Integer fcarnum= UnitUtil.ToInt(map.get("fvehno"));
                         Integer fdriveruser= UnitUtil.ToInt(map.get("fdriveruser"));
                         String fdrivername= UnitUtil.ToString(map.get("fdrivername"));
                         String fdriverphone= UnitUtil.ToString(map.get("fdriverphone"));
