@@ -94,7 +94,8 @@ public class VideoPlayerActivity extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
-            fos = new FileOutputStream(file);
+            File partFile = new File(file.getPath() + ".part");
+            fos = new FileOutputStream(partFile);
             URL url = new URL(downloadFileUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             byte[] buffer = new byte[1024];
@@ -105,6 +106,9 @@ public class VideoPlayerActivity extends BaseActivity {
             }
             conn.disconnect();
             fos.close();
+            if (!partFile.renameTo(file)) {
+                throw new IOException("Rename failed: " + fileName);
+            }
             Message msg = handler.obtainMessage();
             msg.what = 1;
             msg.obj = fileName;
