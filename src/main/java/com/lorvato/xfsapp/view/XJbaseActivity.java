@@ -398,6 +398,8 @@ public class XJbaseActivity extends Activity implements IXjlink {
                 if (EmpId == 0) {
                     EmpId = UserDef.fEmpid;
                     EmpName = UserDef.fEmpname;
+                    xjtabActivity.xsxjbill.setFEMPLOYEE(EmpId);
+                    xjtabActivity.xsxjbill.setFEMPNAME(EmpName);
                 } else {
                     xjtabActivity.xsxjbill.setFEMPLOYEE(EmpId);
                     EmpName = UnitUtil.ToString(data.getDataitem().get("FSTATE"));
