@@ -237,6 +237,7 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
         if (bfirst) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // After the last page, scroll-triggered loads stop here without a request.
