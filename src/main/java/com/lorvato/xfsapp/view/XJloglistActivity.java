@@ -167,6 +167,8 @@ public class XJloglistActivity extends Activity {
             @Override
             public void onError(Exception e) {
                 Log.d(WSDef.GetxjlogList, e.getMessage());
+                FormUtil.toast(XJloglistActivity.this, "加载失败!");
+                lvResults.onLoadComplete();
             }
         }, bfirst ? this : null, TipDef.loading);
     }
