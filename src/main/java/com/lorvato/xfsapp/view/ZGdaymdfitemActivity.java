@@ -26,6 +26,7 @@ public class ZGdaymdfitemActivity extends Activity {
 
     private ZGdayBillmdfEntry item;
     private boolean isedit;
+    private String shownCustomertype;
     Spinner sp_fcustomertype;
     Spinner sp_ftypename;
     private EditText txt_fnote;
@@ -62,7 +63,9 @@ public class ZGdaymdfitemActivity extends Activity {
         sp_fcustomertype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                changed();
+                if (!sp_fcustomertype.getSelectedItem().toString().equals(shownCustomertype)) {
+                    changed();
+                }
             }
 
             @Override
@@ -81,6 +84,7 @@ public class ZGdaymdfitemActivity extends Activity {
     private void changed() {
         ArrayAdapter tdfunitadapter;
         String selectval = sp_fcustomertype.getSelectedItem().toString();
+        shownCustomertype = selectval;
         // The type spinner lists depend on the customer type: "在档" uses zdtype and every other
         // value uses qztype.
         if (selectval.equals("在档")) {
