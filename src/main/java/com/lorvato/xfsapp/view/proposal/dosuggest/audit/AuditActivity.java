@@ -129,9 +129,9 @@ public class AuditActivity extends RxBaseActivity implements AuditView {
             mLayTime.setValue(UnitUtil.get10Date(mHandleDao.getFexpectdate()));
 
             scoreId = mHandleDao.getFscoreid()+"";
-            // If the stored score id is not among 26–30, indexOf returns -1 and get throws, so
-            // this screen requires a known id.
-            score = scores.get(scoreIds.indexOf(scoreId));
+            // If the stored score id is not among 26–30, the score stays empty until one is picked.
+            int scoreIndex = scoreIds.indexOf(scoreId);
+            score = scoreIndex!=-1 ? scores.get(scoreIndex) : "";
             scoreLevel = mHandleDao.getFlevel()+"";
             mLayAward.setValue(UnitUtil.ToString(mHandleDao.getFrewardtypeName()));
             awardType = mHandleDao.getFrewardtype()+"";
