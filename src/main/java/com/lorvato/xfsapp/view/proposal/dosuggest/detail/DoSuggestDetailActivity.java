@@ -324,9 +324,9 @@ public class DoSuggestDetailActivity extends RxBaseActivity implements IDoSugges
         // "View handling details" is always added first, before the permission check, so it stays
         // even with no permissions.
         mBtnTexts.add(new BtnDoDao(1, "查看处理详情"));
-        // With no permission ids, returns before the adapter is set, so the grid is not given an
-        // adapter here.
+        // With no permission ids, the grid is given only the details button before returning.
         if (btnList == null || btnList.size() <= 0) {
+            mGridBtn.setGridAdapter(new CommonBtnAdapter(mBtnTexts));
             return;
         }
 
