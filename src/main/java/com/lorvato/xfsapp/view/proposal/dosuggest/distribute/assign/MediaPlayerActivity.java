@@ -108,11 +108,12 @@ public class MediaPlayerActivity extends RxBaseActivity implements View.OnClickL
     @Override
     public void logic() {
         isExists = false;
-        // When the folder does not exist yet, the method returns here and neither plays nor
-        // downloads.
+        // When the folder does not exist yet, the file is downloaded and the method returns here.
         File directorio = new File(FileUtil.getDiskCachePath(this) + File.separator + "download" + File.separator);
-        if (!directorio.isDirectory())
+        if (!directorio.isDirectory()) {
+            downloadFile(fid);
             return;
+        }
         File[] contents = directorio.listFiles();
         // Compares by exact name only; a partly written file with the right name still counts as
         // present.
@@ -131,7 +132,7 @@ public class MediaPlayerActivity extends RxBaseActivity implements View.OnClickL
 
     private void downloadFile(String fid) {
         // The loading tip is shown while the download of this id runs.
-        downloadFile.download(this, IService.doSuggestService().download(fid), fid, TipDef.loading);
+        downloadFile.download(this, IService.doSuggestService().download(fid), fileName, TipDef.loading);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class MediaPlayerActivity extends RxBaseActivity implements View.OnClickL
         public void onFinish() {
             super.onFinish();
             // Builds the path of the downloaded file in the cache folder and opens it.
-            File directorio = new File(FileUtil.getDiskCachePath(MediaPlayerActivity.this) + File.separator + "download" + fileName);
+            File directorio = new File(FileUtil.getDiskCachePath(MediaPlayerActivity.this) + File.separator + "download" + File.separator + fileName);
             play(directorio.getPath());
         }
 
