@@ -240,8 +240,10 @@ public class VideoPlayerActivity extends RxBaseActivity {
             // The success message is posted 100 ms later, after the stream has been closed.
             handler.sendMessageDelayed(message, 100);
         } catch (MalformedURLException e) {
+            new File(FileUtil.getDiskCachePath(this) + File.separator + "download" + File.separator + fileName).delete();
             handler.sendEmptyMessage(0);
         } catch (IOException e) {
+            new File(FileUtil.getDiskCachePath(this) + File.separator + "download" + File.separator + fileName).delete();
             handler.sendEmptyMessage(0);
         }
     }
