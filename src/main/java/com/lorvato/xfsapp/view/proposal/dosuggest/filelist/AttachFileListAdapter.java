@@ -50,11 +50,12 @@ public class AttachFileListAdapter extends BaseRvAdapter<PictureTypeDao> {
         // Filetype is compared with the literal on the right, so a null filetype throws here.
         if (dao.getFiletype().equals("2")) {
             imageView.setImageResource(R.drawable.file_icon);
+            mask.setVisibility(View.GONE);
         } else {
             LoadImage.instance().loadImage(imageView.getContext(), imageView,
                     "http://files.example/bdpf/suggestpicture/download?fid=" + dao.getFile());
-            // The mask is only changed in this branch, so a recycled holder showing a document
-            // keeps whatever mask visibility it had before.
+            // The mask is set in every branch, so a recycled holder never keeps an earlier row's
+            // mask visibility.
             if (dao.getFiletype().equals("1")) {
                 mask.setVisibility(View.VISIBLE);
             } else {
