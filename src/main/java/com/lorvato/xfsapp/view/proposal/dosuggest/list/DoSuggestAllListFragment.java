@@ -207,7 +207,7 @@ public class DoSuggestAllListFragment extends BaseMainTabFragment implements DoS
 
     @Override
     public void onLoadmore() {
-        // Raised before the reply; a failed load leaves page one ahead.
+        // Raised before the reply; error() steps it back if the load fails.
         page++;
         pageSize = 20;
         mPresenter.getSuggests(type,page,fisadopt,funknown,relatedept,ftypeid,begintime,endtime,subSTime,subETime,keywords,pageSize);
@@ -262,6 +262,9 @@ public class DoSuggestAllListFragment extends BaseMainTabFragment implements DoS
 
     @Override
     public void error() {
+        if (page > 1) {
+            page--;
+        }
         mSpringView.onFinishFreshAndLoad();
         mEmptyView.setView(2);
     }
