@@ -60,7 +60,7 @@ public class SubjectActivity extends RxBaseActivity implements View.OnTouchListe
         // While the reply box can still scroll, the parent is kept from stealing the touch, and it
         // gets the touch back on ACTION_UP. Returning false lets the EditText handle the event
         // too.
-        if (view.getId() == R.id.etStatus && canVerticalScroll(etReply)) {
+        if (view.getId() == R.id.etReply && canVerticalScroll(etReply)) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 view.getParent().requestDisallowInterceptTouchEvent(false);
@@ -262,7 +262,7 @@ public class SubjectActivity extends RxBaseActivity implements View.OnTouchListe
                 // After removals the list may end in a real picture. The "add" tile is appended
                 // again only while fewer than 9 entries remain, so the grid never shows more than
                 // nine tiles.
-                if (mPics.size() < 9 && !mPics.get(mPics.size() - 1).isAdd()) {
+                if (mPics.size() < 9 && (mPics.isEmpty() || !mPics.get(mPics.size() - 1).isAdd())) {
                     mPics.add(new PictureDao("", "", true));
                 }
                 adaSubject.notifyDataSetChanged();
