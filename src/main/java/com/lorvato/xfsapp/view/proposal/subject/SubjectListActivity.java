@@ -80,8 +80,8 @@ public class SubjectListActivity extends RxBaseActivity implements SpringView.On
 
     @Override
     public void onLoadmore() {
-        // p is not rolled back when a page comes back empty or fails, so the next load-more asks
-        // for the page after it.
+        // p is not rolled back when a page comes back empty, so the next load-more asks for the
+        // page after it; a failed page is stepped back so it is asked for again.
         p++;
         netWork();
     }
@@ -129,6 +129,9 @@ public class SubjectListActivity extends RxBaseActivity implements SpringView.On
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            if (p > 1) {
+                p--;
+            }
             springView.onFinishFreshAndLoad();
             // Any failure shows the error state, even when earlier pages are still on screen.
             emptyView.setView(2);
