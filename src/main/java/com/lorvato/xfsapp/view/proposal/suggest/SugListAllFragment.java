@@ -184,11 +184,13 @@ public class SugListAllFragment extends BaseMainTabFragment implements SpringVie
             super.onError(e);
             springView.onFinishFreshAndLoad();
             // A failed first page clears the list and shows error state 2. A failed later page
-            // keeps the rows, but p stays advanced.
+            // keeps the rows and steps p back so the same page is requested again.
             if(p == 0){
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 emptyView.setView(2);
+            } else {
+                p--;
             }
         }
     }
