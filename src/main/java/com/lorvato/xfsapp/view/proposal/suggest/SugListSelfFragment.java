@@ -228,6 +228,8 @@ public class SugListSelfFragment extends BaseMainTabFragment implements SpringVi
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
                 emptyView.setView(2);
+            } else {
+                p--;
             }
         }
     }
