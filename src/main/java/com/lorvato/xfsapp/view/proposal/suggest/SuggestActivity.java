@@ -186,7 +186,7 @@ public class SuggestActivity extends RxBaseActivity implements View.OnTouchListe
                         }
                         // A grid holds at most 9 real items. A trailing add placeholder is
                         // restored only if there is room and it is not already last.
-                        if (mPics1.size() < 9 && !mPics1.get(mPics1.size() - 1).isAdd()) {
+                        if (mPics1.size() < 9 && (mPics1.isEmpty() || !mPics1.get(mPics1.size() - 1).isAdd())) {
                             mPics1.add(new PictureDao("", "", true));
                         }
                         adaStatus.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class SuggestActivity extends RxBaseActivity implements View.OnTouchListe
                                 it.remove();
                             }
                         }
-                        if (mPics2.size() < 9 && !mPics2.get(mPics2.size() - 1).isAdd()) {
+                        if (mPics2.size() < 9 && (mPics2.isEmpty() || !mPics2.get(mPics2.size() - 1).isAdd())) {
                             mPics2.add(new PictureDao("", "", true));
                         }
                         adaSuggest.notifyDataSetChanged();
