@@ -201,8 +201,10 @@ public class FileReaderActivity extends RxBaseActivity {
                 FileOutputStream fos = null;
                 try {
                     ResponseBody responseBody = response.body();
-                    if (responseBody == null)
+                    if (responseBody == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                         return;
+                    }
                     is = responseBody.byteStream();
                     // contentLength can be -1 when unknown, which makes the logged progress
                     // meaningless; it is only logged.
@@ -280,13 +282,18 @@ public class FileReaderActivity extends RxBaseActivity {
             return "";
         }
         LogUtil.i("paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        String p = Uri.parse(paramString).getPath();
+        if (p == null) {
+            p = "";
+        }
+        p = p.substring(p.lastIndexOf('/') + 1);
+        int i = p.lastIndexOf('.');
         // A path with no dot yields an empty extension, so the cache name ends with a bare ".".
         if (i <= -1) {
             LogUtil.i("i <= -1");
             return "";
         }
-        String str = paramString.substring(i + 1);
+        String str = p.substring(i + 1);
         LogUtil.i("paramString.substring(i + 1)------>" + str);
         return str;
     }
@@ -295,6 +302,7 @@ public class FileReaderActivity extends RxBaseActivity {
         File file = new File(openFilePath);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri path = getUri(file, this);
         // WPS is started by explicit package and activity; if it is missing the user is only told
         // to install it. The screen closes either way.
