@@ -36,12 +36,12 @@ public class EmptyView extends LinearLayout {
     private Button btnRepeat;
 
     public EmptyView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the content; views built with one or three arguments leave
-     * iv, tv and btnRepeat null, so setView would throw there.
+     * Only this constructor, also reached from the one-argument one, inflates the content; views
+     * built with three arguments leave iv, tv and btnRepeat null, so setView would throw there.
      */
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
