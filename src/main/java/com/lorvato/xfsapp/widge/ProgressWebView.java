@@ -62,8 +62,8 @@ public class ProgressWebView extends WebView {
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setAppCacheEnabled(false);
-        // Images from the network are blocked by this setting.
-        settings.setBlockNetworkImage(true);
+        // Images from the network are not blocked by this setting.
+        settings.setBlockNetworkImage(false);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int mDensity = metrics.densityDpi;
         // Densities 240, 320 and 213 zoom FAR, 120 zooms CLOSE, and 160 or any other density zooms
