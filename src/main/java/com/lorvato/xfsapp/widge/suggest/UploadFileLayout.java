@@ -147,7 +147,7 @@ public class UploadFileLayout extends LinearLayout {
                     it.remove();
                 }
             }
-            if(this.mFileList.size()<9 && !mFileList.get(mFileList.size()-1).isAdd()){
+            if(this.mFileList.size()<9 && (mFileList.isEmpty() || !mFileList.get(mFileList.size()-1).isAdd())){
                 mFileList.add(new PictureDao("","",true));
             }
             mAdapter.notifyDataSetChanged();
