@@ -156,6 +156,7 @@ public class AttendLeavellistActivity extends RxAppCompatActivity {
         if(isnew){
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // After a short or empty page, onFinish turns loading off, so later scroll loads stop here

@@ -192,6 +192,7 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
         if(clearOldData) {
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         if(!lvResults.getLoadEnable())

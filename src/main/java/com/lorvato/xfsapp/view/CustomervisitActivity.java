@@ -96,6 +96,7 @@ public class CustomervisitActivity extends Activity {
         if(clearOldData) {
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         if(!lvResults.getLoadEnable())

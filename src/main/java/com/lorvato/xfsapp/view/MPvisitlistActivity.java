@@ -120,6 +120,7 @@ public class MPvisitlistActivity extends Activity implements View.OnClickListene
         if (isFrist) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
 

@@ -119,6 +119,7 @@ public class MsglistActivity extends Activity {
             // A fresh load resets paging to the first page, drops old rows and re-enables loading.
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // Stops further page requests once a short or empty page has disabled loading.

@@ -197,6 +197,7 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
         if (showLoader) {
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         if (!lvResults.getLoadEnable()) {  //不能加载时直接返回

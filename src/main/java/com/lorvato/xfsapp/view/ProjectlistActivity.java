@@ -205,6 +205,7 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
             if (isreset) {
                 pageIndex = 0;
                 resultData.clear();
+                if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
                 lvResults.setLoadEnable(true);
             }
             // When loading is off, paging requests stop here without calling the server.

@@ -209,6 +209,7 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
         if(isSearch){
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // When load-more was turned off after a short or empty page, later scroll loads stop here

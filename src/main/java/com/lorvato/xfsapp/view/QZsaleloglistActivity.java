@@ -99,6 +99,7 @@ public class QZsaleloglistActivity extends Activity {
     private void getResultData(boolean isSearch) {
         if(isSearch){
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         if(!lvResults.getLoadEnable()) return;

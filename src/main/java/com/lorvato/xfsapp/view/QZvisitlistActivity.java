@@ -108,6 +108,7 @@ public class QZvisitlistActivity extends Activity {
         if (startquery) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             // Clearing and re-enabling must happen before the getLoadEnable check below, or a new
             // query after the last page would return early.
             lvResults.setLoadEnable(true); // 刷新全部数据，使能底部加载

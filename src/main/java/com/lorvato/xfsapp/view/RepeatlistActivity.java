@@ -149,6 +149,7 @@ public class RepeatlistActivity extends Activity implements SearchView.SearchVie
             if (startquery) {
                 pageIndex = 0;
                 resultData.clear();
+                if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
                 // Must precede the getLoadEnable check so a new search after the last page still
                 // queries.
                 lvResults.setLoadEnable(true); // 刷新全部数据，使能底部加载

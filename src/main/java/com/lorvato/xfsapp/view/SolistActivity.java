@@ -206,6 +206,7 @@ public class SolistActivity extends Activity implements
 		{
 			pageIndex = 0;
 			resultData.clear();
+			if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
 			lvResults.setLoadEnable(true);
 		}
 		if(!lvResults.getLoadEnable()) return;

@@ -103,6 +103,7 @@ public class XJloglistActivity extends Activity {
         if (bfirst) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // Stops paging loads after the last page; a first load has just re-enabled loading, so it

@@ -231,6 +231,7 @@ public class XjlinkActivity extends RxBaseActivity implements
         } else if (isFirst) {
             pageIndex = 0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
 

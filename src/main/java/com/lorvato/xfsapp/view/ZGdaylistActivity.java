@@ -121,6 +121,7 @@ public class ZGdaylistActivity extends Activity {
         if (isshow) {
             pageIndex=0;
             resultData.clear();
+            if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
             lvResults.setLoadEnable(true);
         }
         // After a short or empty page has disabled loading, scroll-to-bottom requests stop here
