@@ -214,6 +214,12 @@ public class AttendLeavellistActivity extends RxAppCompatActivity {
                 Log.d("List_dataCallback",ex.getMessage());
             }
         }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            lvResults.onLoadComplete();
+        }
     }
     public void setEditChange(AttendLeavelist entity,boolean isedit) {
         if (entity == null) return;

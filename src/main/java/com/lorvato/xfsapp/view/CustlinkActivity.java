@@ -308,6 +308,7 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
 
                 @Override
                 public void onError(Exception e) {
+                    lvResults.onLoadComplete();
                     Log.d(WSDef.GetCustomerLink, e.getMessage());
                 }
             }, mActivity, TipDef.loading);

@@ -256,6 +256,7 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
 
             @Override
             public void onError(Exception error) {
+                lvResults.onLoadComplete();
                 Log.d("getCustomerList",error.getMessage());
             }
         },currentcontext,TipDef.loading);

@@ -158,6 +158,7 @@ public class CustomervisitActivity extends Activity {
 
             @Override
             public void onError(Exception error) {
+                lvResults.onLoadComplete();
                 Log.d("GetprojectVisitList",error.getMessage());
             }
         },currentcontext,TipDef.loading);

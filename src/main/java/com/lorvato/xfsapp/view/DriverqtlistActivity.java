@@ -299,6 +299,7 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
 
             @Override
             public void onError(Exception exception) {
+                lvResults.onLoadComplete();
                 Log.d("getPage", exception.getMessage());
             }
         }, mActivity, TipDef.loading);

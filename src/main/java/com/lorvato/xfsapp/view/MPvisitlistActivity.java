@@ -180,6 +180,7 @@ public class MPvisitlistActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onError(Exception ex) {
+                        lvResults.onLoadComplete();
                         Log.d("GetMPvisitList", ex.getMessage());
                     }
                 },

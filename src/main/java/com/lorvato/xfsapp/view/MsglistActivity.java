@@ -184,6 +184,7 @@ public class MsglistActivity extends Activity {
 
             @Override
             public void onError(Exception ex) {
+                lvResults.onLoadComplete();
                 Log.d(WSDef.GetmsgList, ex.getMessage());
             }
         }, showLoader?this:null,  TipDef.loading);

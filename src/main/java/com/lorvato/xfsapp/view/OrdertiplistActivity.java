@@ -261,6 +261,7 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
             }
             @Override
             public void onError(Exception ex){
+                lvResults.onLoadComplete();
                 Log.d("getPage",ex.getMessage());
             }
         }, showLoader?this:null,TipDef.loading);

@@ -263,6 +263,7 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
             }
             @Override
             public void onError(Exception ex) {
+                lvResults.onLoadComplete();
                 Log.d("GetQZList",ex.getMessage());
             }
         },ut, TipDef.loading);

@@ -137,6 +137,7 @@ public class QZsaleloglistActivity extends Activity {
             }
             @Override
             public void onError(Exception ex) {
+                lvResults.onLoadComplete();
                 Log.d(WSDef.QZSalelogItem,ex.getMessage());
             }
         },ut, TipDef.loading);

@@ -177,6 +177,7 @@ public class QZvisitlistActivity extends Activity {
 
             @Override
             public void onError(Exception ex) {
+                lvResults.onLoadComplete();
                 Log.d("GetQZvisitList", ex.getMessage());
             }
         }, mContext, TipDef.loading);

@@ -220,6 +220,7 @@ public class RepeatlistActivity extends Activity implements SearchView.SearchVie
 
                  @Override
                  public void onError(Exception ex) {
+                     lvResults.onLoadComplete();
                      // Unlike the visit list, network errors are shown to the user and not only
                      // logged.
                      ToastUtil.showShortToast("error:"+ex);

@@ -267,6 +267,7 @@ public class SolistActivity extends Activity implements
 			
 			@Override
 			public void onError(Exception ex) {
+				lvResults.onLoadComplete();
 				Log.d("getPage", ex.getMessage());
 			}
 		},activity,TipDef.loading);

@@ -289,6 +289,7 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
 
             @Override
             public void onError(Exception e) {
+                lvResults.onLoadComplete();
                 Log.d(WSDef.GetxsxjList, e.getMessage());
             }
         }, bfirst ? this : null, TipDef.loading);

@@ -326,6 +326,7 @@ public class XjlinkActivity extends RxBaseActivity implements
 
                         @Override
                         public void onError(Exception e) {
+                            lvResults.onLoadComplete();
                             Log.d(WSDef.GetXjLink, e.getMessage());
                         }
                     }, isFirst ? XjlinkActivity.this : null, TipDef.loading);

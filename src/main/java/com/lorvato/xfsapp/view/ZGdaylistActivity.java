@@ -172,6 +172,7 @@ public class ZGdaylistActivity extends Activity {
             }
             @Override
             public void onError(Exception e) {
+                lvResults.onLoadComplete();
             Log.d(WSDef.GetzgdayList,e.getMessage());
             }
         },isshow ? this: null, TipDef.loading);
