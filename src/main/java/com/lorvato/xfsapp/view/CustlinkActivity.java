@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,6 +53,7 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
     private ArrayAdapter<String> autoCompleteAdapter;
     private List<String> hintData;// 热搜版数据
     private List<String> autoCompleteData;// 自动补全数据
+    private String autoKey; // 最近一次请求补全的关键词
 
     private LoadListView lvResults;// 搜索结果
 
@@ -176,7 +178,7 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
             // 根据字段筛选
-            autoCompleteData.clear();
+            autoKey = key;
 
             SimpleArrayMap<String, Object> pArray = new SimpleArrayMap<>();
             pArray.put("key", key);
@@ -189,6 +191,8 @@ public class CustlinkActivity extends Activity implements SearchView.SearchViewL
                     if (result == null) {
                         return;
                     }
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         Log.d("ret", result.toString());
                         HashMap<String, Object> ret = AliJsonUtil.decodeMap(result.getProperty(0).toString());

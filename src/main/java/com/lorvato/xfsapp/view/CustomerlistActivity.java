@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,6 +45,7 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
     private static int hintSize = DEFAULT_HINT_SIZE;// 热搜版显示条目个数
     private List<String> hintData;// 热搜版数据
     private List<String> autoCompleteData;// 提示词数据
+    private String autoKey; // 最近一次请求补全的关键词
     private List<Customerlist> resultData;// 搜索结果数据
     private ArrayAdapter<String> hintAdapter;
     private ArrayAdapter<String> autoCompleteAdapter;
@@ -127,12 +129,12 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
      */
     private void getAutoCompleteData(String text) {
 
-        // The list is cleared before the request is sent, so suggestions stay empty until the
-        // response arrives.
+        // The list is refilled when the reply for the latest text arrives; replies to earlier
+        // texts are ignored.
         if (autoCompleteData == null) {
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = text;
 
             SimpleArrayMap<String, Object> paramap = new SimpleArrayMap<String, Object>();
             paramap.put("key", text);
@@ -143,6 +145,8 @@ public class CustomerlistActivity extends Activity  implements SearchView.Search
                 public void onSuccess(SoapObject resultval) {
                     if (resultval == null)
                         return;
+                    if (!TextUtils.equals(text, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         String str = resultval.getProperty(0).toString();
                         HashMap map = AliJsonUtil.decodeMap(str);

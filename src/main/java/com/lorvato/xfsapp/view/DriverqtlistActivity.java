@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,6 +58,7 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
     private List<String> hintData;
     // 自动补全数据
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
 
     // 搜索结果的数据
     private List<Appquestionlist> resultData;
@@ -165,7 +167,7 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
         if(autoCompleteData == null) {
             autoCompleteData = new ArrayList<String>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = key;
 
             //加载云端数据
             LinkedHashMap params = new LinkedHashMap();
@@ -179,6 +181,8 @@ public class DriverqtlistActivity extends Activity  implements SearchView.Search
                 @Override
                 public void onSuccess(SoapObject result) {
                     if(result==null) return;
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         ArrayList rspList =
                                 AliJsonUtil.decodeList(result.getProperty(0).toString());

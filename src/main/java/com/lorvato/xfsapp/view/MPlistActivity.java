@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,6 +58,7 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
 
     private List<String> hintData;
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
 
 
     /**
@@ -140,7 +142,7 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
         if (autoCompleteData == null) {
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = key;
             SimpleArrayMap<String, Object> maps = new SimpleArrayMap<String, Object>();
             maps.put("key", key);
             maps.put("fuserid", UserDef.fuserid);
@@ -151,6 +153,8 @@ public class MPlistActivity extends Activity implements SearchView.SearchViewLis
                         @Override
                         public void onSuccess(SoapObject response) {
                             if (response == null) return;
+                            if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                            autoCompleteData.clear();
                             try {
                                 Log.d("ret", response.toString());
                                 String str = response.getProperty(0).toString();

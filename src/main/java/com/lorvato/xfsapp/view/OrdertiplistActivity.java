@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,6 +43,7 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
     private OrdertiplistAdapter resultAdapter;  // 搜索结果的adapter
 
     private List<String> hintData, autoCompleteData;    // 热搜版和自动补全版数据
+    private String autoKey; // 最近一次请求补全的关键词
     private List<Appstockoutsolist> resultData; // 搜索结果数据
     public static OrdertiplistActivity ordertiplistActivity;
 
@@ -143,7 +145,7 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
             // 已经初始化
-            autoCompleteData.clear();
+            autoKey = text;
             LinkedHashMap<String,Object> properties = new LinkedHashMap<>();
 
             properties.put("filed", keyfiled);
@@ -158,6 +160,8 @@ public class OrdertiplistActivity extends Activity implements SearchView.SearchV
                     if(result==null){
                         return;
                     }
+                    if (!TextUtils.equals(text, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
 
                     try {
                         ArrayList jsonlist = AliJsonUtil.decodeList(result.getProperty(0).toString());

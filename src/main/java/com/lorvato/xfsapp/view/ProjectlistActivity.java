@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,6 +42,7 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
 
     // 自动补全列表
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
 
     // 搜索结果列表
     private List<Projectlist> resultData;
@@ -145,9 +147,9 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
             // 初始化
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            // Old suggestions are cleared before the request, so the list stays empty if the call
-            // fails or returns no data.
-            autoCompleteData.clear();
+            // Old suggestions stay until the reply for the latest key refills the list; replies to
+            // earlier keys are ignored.
+            autoKey = key;
             SimpleArrayMap<String, Object> request = new SimpleArrayMap<>();
             request.put("key", key);
             request.put("fuserid", UserDef.fuserid);
@@ -158,6 +160,8 @@ public class ProjectlistActivity extends Activity implements SearchView.SearchVi
                     if (response == null) {
                         return;
                     }
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         Log.d("ret", response.toString());
                         String data = response.getProperty(0).toString();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,6 +51,7 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
 
     //自动补全内容列表
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
     //历史搜索内容列表
     private List<String> hintData;
     //搜索结果内容列表
@@ -158,7 +160,7 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
         if(autoCompleteData==null){
             autoCompleteData = new ArrayList<>(hintSize);
         }else{
-            autoCompleteData.clear();
+            autoKey = text;
             SimpleArrayMap<String, Object> param=new SimpleArrayMap<>();
             param.put("key",text);
             param.put("fuserid", UserDef.fuserid);
@@ -167,6 +169,8 @@ public class QZlistActivity extends Activity implements SearchView.SearchViewLis
                 @Override
                 public void onSuccess(SoapObject result) {
                     if(result==null) return;
+                    if (!TextUtils.equals(text, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         Log.d("ret", result.toString());
                         Map<String,Object> map= AliJsonUtil.decodeMap(result.getProperty(0).toString());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,6 +42,7 @@ public class SolistActivity extends Activity implements
 	private LoadListView lvResults; // 搜索结果列表
 	private List<String> hintData; // 热搜版数据
 	private List<String> autoCompleteData; // 自动补全数据
+	private String autoKey; // 最近一次请求补全的关键词
 	private List<Appsalesolist> resultData; // 搜索结果数据
 	private SolistAdapter resultAdapter; // 搜索结果的适配器
 	private ArrayAdapter<String> hintAdapter; // 热搜版的适配器
@@ -141,7 +143,7 @@ public class SolistActivity extends Activity implements
 		if (autoCompleteData == null) {
 			autoCompleteData = new ArrayList<String>(hintSize);
 		} else {
-			autoCompleteData.clear();
+			autoKey = key;
 			LinkedHashMap<String, Object> map=new LinkedHashMap<String, Object>();
 			map.put("filed", keyfiled);
 			map.put("key", key);
@@ -153,6 +155,8 @@ public class SolistActivity extends Activity implements
 				@Override
 				public void onSuccess(SoapObject soapObject) {
 					if(soapObject==null) return;
+					if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+					autoCompleteData.clear();
 					try {
 						// Property 0 of the reply is a JSON array, and the fbillid of each element
 						// becomes one suggestion.

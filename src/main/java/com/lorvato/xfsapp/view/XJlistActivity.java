@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,6 +64,7 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
      * 自动补全数据
      */
     private List<String> autoCompleteData;
+    private String autoKey; // 最近一次请求补全的关键词
     private static final String TAG = "XJlistActivity";
     /**
      * 缺省热搜版显示数量
@@ -186,7 +188,7 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
         if (autoCompleteData == null) {
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = key;
             SimpleArrayMap<String, Object> params = new SimpleArrayMap<>();
             params.put("key", key);
             params.put("fuserid", UserDef.fuserid);
@@ -195,6 +197,8 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
                 @Override
                 public void onSuccess(SoapObject data) {
                     if (data == null) return;
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         Object pData = data.getProperty(0);
                         Map<String, Object> map = AliJsonUtil.decodeMap(pData.toString());

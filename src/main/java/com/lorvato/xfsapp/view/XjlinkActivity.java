@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -62,6 +63,7 @@ public class XjlinkActivity extends RxBaseActivity implements
 
     private List<String> hintData;// 提示框数据
     private List<String> autoCompleteData;// 自动补全数据
+    private String autoKey; // 最近一次请求补全的关键词
     private List<Xjlink> resultData; // 列表数据
 
     private XjlinkAdapter resultAdapter;
@@ -168,7 +170,7 @@ public class XjlinkActivity extends RxBaseActivity implements
         if (autoCompleteData == null) {
             autoCompleteData = new ArrayList<>(hintSize);
         } else {
-            autoCompleteData.clear();
+            autoKey = key;
             // 获取联想数据
             SimpleArrayMap<String,Object> map = new SimpleArrayMap<>();
             map.put("key",key);
@@ -181,6 +183,8 @@ public class XjlinkActivity extends RxBaseActivity implements
                 public void onSuccess(SoapObject object) {
                     if (null == object)
                         return;
+                    if (!TextUtils.equals(key, autoKey)) return; // 忽略过期的返回
+                    autoCompleteData.clear();
                     try {
                         Log.d("ret", object.toString());
                         String ret  = object.getProperty(0).toString();
