@@ -132,7 +132,7 @@ public class SubDetailAllFragment extends BaseMainTabFragment implements SpringV
 
     @Override
     public void onLoadmore() {
-        // Moves to the next page; the index is not rolled back if the request fails.
+        // Moves to the next page; onError steps the index back if the request fails.
         index++;
         netWork();
     }
@@ -169,6 +169,9 @@ public class SubDetailAllFragment extends BaseMainTabFragment implements SpringV
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (index > 1) {
+                index--;
+            }
             springView.onFinishFreshAndLoad();
         }
     }

@@ -164,6 +164,9 @@ public class SubDetailSelfFragment extends BaseMainTabFragment implements Spring
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (index > 1) {
+                index--;
+            }
             springView.onFinishFreshAndLoad();
         }
     }
