@@ -239,6 +239,7 @@ public abstract class HttpManger<T> {
     public void download(final RxAppCompatActivity activity, Observable<ResponseBody> responseBodyObservable,
                          final String filename, final String msg){
         responseBodyObservable
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .map(ResponseBody::byteStream)
@@ -247,6 +248,7 @@ public abstract class HttpManger<T> {
                 .map(inputStream -> {
                     String result = writeFile(inputStream,filename,activity);
                     if (!"success".equals(result)) {
+                        new File(FileUtil.getDiskCachePath(activity) + File.separator + "download" + File.separator + filename).delete();
                         throw new IOException(result);
                     }
                     return result;
