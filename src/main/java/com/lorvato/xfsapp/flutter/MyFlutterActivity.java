@@ -96,6 +96,7 @@ public class MyFlutterActivity extends FlutterFragmentActivity {
         super.onCreate(savedInstanceState);
 
         diaSelectPic = new DiaSelectPic(this, true);
+        diaSelectPic.setOnCancelListener(dialog -> result1.error("400", "no data", new HashMap<String, String>()));
         diaSelectPic.setOnClickOption(new DiaSelectPic.OnClickOption() {
             @Override
             public void camera() {

@@ -78,9 +78,13 @@ public class DiaSelectPic extends Dialog implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // The dialog closes on every tap, cancel included, before the callback runs; with no
-    // OnClickOption set, a tap only closes it.
-    dismiss();
+    // The dialog closes on every tap before the callback runs, cancel through cancel() so that a
+    // cancel listener hears it; with no OnClickOption set, a tap only closes it.
+    if (view.getId() == R.id.tvCancel) {
+      cancel();
+    } else {
+      dismiss();
+    }
     if (onClickOption == null) {
       return;
     }
