@@ -341,6 +341,11 @@ public class XJlistActivity extends Activity implements SearchView.SearchViewLis
         } else {
             resultData.add(0, xjlist);
         }
+        if (resultAdapter == null) {
+            resultAdapter = new XJlistAdapter(this, resultData, R.layout.item_xjlist);
+            lvResults.setVisibility(View.VISIBLE);
+            lvResults.setAdapter(resultAdapter);
+        }
         lvResults.onLoadComplete();
         resultAdapter.notifyDataSetChanged();
     }

@@ -212,6 +212,11 @@ public class ZGdaylistActivity extends Activity {
         } else {
             resultData.add(0, item);
         }
+        if (resultAdapter == null) {
+            resultAdapter = new ZGdaylistAdapter(this, resultData, R.layout.item_zgdaylist);
+            lvResults.setVisibility(View.VISIBLE);
+            lvResults.setAdapter(resultAdapter);
+        }
         lvResults.onLoadComplete();
         resultAdapter.notifyDataSetChanged();
     }
