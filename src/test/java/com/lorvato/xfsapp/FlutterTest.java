@@ -125,9 +125,11 @@ public class FlutterTest extends AppTestBase {
     }
 
     /** callFilePickSheet, one option of the sheet; the picker's result reaches Dart when the picker finishes, as Android delivers it. */
-    static Map<?, ?> pick(Activity flutter, int option, Consumer<DocmentSelectActivity> choose) {
+    static Reply pick(Activity flutter, int option, Consumer<DocmentSelectActivity> choose) {
         Reply reply = dart("callFilePickSheet", null);
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        // Dart logs while the picker is open; the picker's result still answers the pick
+        assertEquals(true, dart("primaryLog", "picking").value);
         IntentForResult toPicker = shadowOf(flutter).getNextStartedActivityForResult();
         DocmentSelectActivity picker = start(DocmentSelectActivity.class, toPicker.intent);
         choose.accept(picker);
@@ -136,14 +138,14 @@ public class FlutterTest extends AppTestBase {
             waitFor(picker::isFinishing);
         }
         shadowOf(flutter).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return (Map<?, ?>) reply.value;
+        return reply;
     }
 
     @Test
     public void pickedPictureOrDocumentIsUploadedAndItsFileGoesBackToDart() throws Exception {
         MainActivity home = login("zhangsan", "123456");
         Activity flutter = tile(home, R.id.gv_suggest_new, 0);
-        Map<?, ?> file = pick(flutter, R.id.tvGallery, picker -> {
+        Map<?, ?> file = (Map<?, ?>) pick(flutter, R.id.tvGallery, picker -> {
             File picture = new File(picker.getFilesDir(), "shop.jpg");
             try {
                 Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
@@ -153,7 +155,7 @@ public class FlutterTest extends AppTestBase {
             IntentForResult toAlbum = shadowOf(picker).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, toAlbum.intent.getAction());
             shadowOf(picker).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        });
+        }).value;
         String fid = (String) file.get("fid");
         assertEquals("http://files.example/bdpf/suggestpicture/download?fid=" + fid, file.get("url"));
         assertEquals("0", file.get("fshowid"));
@@ -163,17 +165,24 @@ public class FlutterTest extends AppTestBase {
 
         // 文件: the dialog closing after the pick must not end the picker before the upload's reply
         Files.write(new File(Environment.getExternalStorageDirectory(), "报告.pdf").toPath(), "%PDF-1.4".getBytes());
-        Map<?, ?> doc = pick(flutter, R.id.tvFile, picker -> {
+        Map<?, ?> doc = (Map<?, ?>) pick(flutter, R.id.tvFile, picker -> {
             RecyclerView files = SuggestTest.dialog(R.id.mRvListFile);
             waitFor(() -> SuggestTest.count(files) == 1);
             SuggestTest.item(files, 0).performClick();
             // the dialog closes at once, as on a device, before the upload's reply
             picker.getSupportFragmentManager().executePendingTransactions();
-        });
+        }).value;
         assertEquals("2", doc.get("fshowid"));
         assertEquals("pdf", doc.get("extName"));
         assertEquals("报告", doc.get("fpicturename"));
         assertEquals(8, ((byte[]) backend.row("files", "fid", doc.get("fid")).get("bytes")).length);
+
+        // a cancelled album pick or a cancelled sheet answers Dart with an error
+        assertEquals("400", pick(flutter, R.id.tvGallery, picker -> shadowOf(picker).receiveResult(
+                shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null)).error);
+        Reply cancelled = dart("callFilePickSheet", null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        waitFor(() -> "400".equals(cancelled.error));
     }
 
     @Test

@@ -199,6 +199,15 @@ public class XjTest extends AppTestBase {
         String billid = text(base, R.id.txt_fbillid);
         assertTrue(billid.matches("XJ\\d{6}025"));
         waitFor(() -> rows(list(list)).get(0).startsWith(billid + " 未提交 北京华建装饰工程有限公司"));
+        // a customer with no salesperson, picked after one with 赵六, saves the user shown
+        pick(base, "选择客户", "城建七");
+        pick(base, "选择客户", "中铁建工");
+        assertEquals("张三", text(base, R.id.txt_fempname));
+        click(base, "保存");
+        waitFor(() -> rows(list(list)).get(0).startsWith(billid + " 未提交 中铁建工"));
+        JSONObject saved = backend.row("xsxj", "FBILLID", billid);
+        assertEquals(501, saved.getIntValue("FEMPLOYEE"));
+        assertEquals("张三", saved.getString("FEMPNAME"));
 
         XJptlistActivity goods = goods(tab);
         addLine(goods);
