@@ -256,6 +256,12 @@ public class DoSuggestTest extends AppTestBase {
         waitFor(() -> shown(list).getAdapter().getItemCount() == 4);
         String rows = listText(list);
         assertTrue(rows, rows.contains("考勤机识别率低") && !rows.contains("三楼会议室投影仪经常无信号"));
+        // 开始日当天起算：10-04 起不含 10-03 办结的那条
+        list.findViewById(R.id.cbFilter).performClick();
+        date(list.findViewById(R.id.tvSTime), 2025, 10, 4);
+        list.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shown(list).getAdapter().getItemCount() == 3);
+        assertTrue(!listText(list).contains("差旅住宿标准多年未调整"));
     }
 
     // ---- helpers ----

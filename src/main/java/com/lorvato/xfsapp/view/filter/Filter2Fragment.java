@@ -285,8 +285,8 @@ public class Filter2Fragment extends Fragment implements Observer {
         // The end time is widened by one day (86,400,000 ms) so that the chosen end date is
         // included. For example, a midnight stamp T becomes T+86400000.
         etTime = TextUtils.isEmpty(etTime) ? etTime : String.valueOf(Long.valueOf(UnitUtil.dateToStamp(etTime)) + (1000L * 60 * 60 * 24));
-        // The main start time is moved back one day. The sub start time is left unchanged.
-        stTime = TextUtils.isEmpty(stTime) ? stTime : String.valueOf(Long.valueOf(UnitUtil.dateToStamp(stTime)) - (1000L * 60 * 60 * 24));
+        // The start times are sent as the chosen day's midnight stamp.
+        stTime = TextUtils.isEmpty(stTime) ? stTime : String.valueOf(Long.valueOf(UnitUtil.dateToStamp(stTime)));
         sSubTime = TextUtils.isEmpty(sSubTime) ? sSubTime : String.valueOf(Long.valueOf(UnitUtil.dateToStamp(sSubTime)));
         eSubTime = TextUtils.isEmpty(eSubTime) ? eSubTime : String.valueOf(Long.valueOf(UnitUtil.dateToStamp(eSubTime)) + (1000L * 60 * 60 * 24));
         toFilter(stTime, etTime,sSubTime,eSubTime, key);
