@@ -159,8 +159,8 @@ public class ZGdaymdflistActivity extends Activity {
     }
 
     /**
-     * An edit copies the changed fields onto every entry with a matching fentryid. Customer type
-     * and check fields are not copied. A new entry is appended and the count on tab 2 is updated.
+     * An edit copies the changed fields onto every entry with a matching fentryid. Check fields
+     * are not copied. A new entry is appended and the count on tab 2 is updated.
      */
     public void saveItem(boolean isedit, ZGdayBillmdfEntry item) {
         if (isedit) {
@@ -169,6 +169,7 @@ public class ZGdaymdflistActivity extends Activity {
                 if (benItem.getFentryid() == fid) {
                     benItem.setFcustomerid(item.getFcustomerid());
                     benItem.setFcustomerName(item.getFcustomerName());
+                    benItem.setFcustomertype(item.getFcustomertype());
                     benItem.setFtype(item.getFtype());
                     benItem.setFnote(item.getFnote());
                     benItem.setFvisitid(item.getFvisitid());
