@@ -219,5 +219,15 @@ public class FlutterTest extends AppTestBase {
         assertEquals("http://docs.example/feedbackPicture/download?fid=10", reader.getStringExtra("file_path"));
         assertEquals("pdf", reader.getStringExtra("file_ext"));
         assertEquals("整改报告", reader.getStringExtra("file_name"));
+        // 取消下载后不再打开文件(占住 backend，文件在取消前发不出来)
+        Activity viewer;
+        synchronized (backend) {
+            viewer = start(FileReaderActivity.class, reader);
+            ShadowDialog.getLatestDialog().cancel();
+            waitFor(() -> true);
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> viewer.isFinishing() || System.currentTimeMillis() > end);
+        assertTrue(!viewer.isFinishing());
     }
 }

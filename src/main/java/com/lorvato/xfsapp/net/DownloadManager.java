@@ -21,11 +21,12 @@ public class DownloadManager {
     }
 
 
-    public void loadFile(String url, Callback<ResponseBody> callback) {
+    public Call<ResponseBody> loadFile(String url, Callback<ResponseBody> callback) {
         Call<ResponseBody> call = IService
                 .fileService()
                 .loadPdfFile(url);
         call.enqueue(callback);
+        return call;
     }
 
 }

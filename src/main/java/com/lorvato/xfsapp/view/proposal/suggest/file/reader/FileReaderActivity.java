@@ -49,6 +49,7 @@ public class FileReaderActivity extends RxBaseActivity {
     private String mFileExt;
     private String downloadPath = "";
     private TextView mBtnDown;
+    private Call<ResponseBody> mLoadCall;
 
     /**
      * Paths relative to external storage; the file picker uses the cache path to hide cached
@@ -135,6 +136,9 @@ public class FileReaderActivity extends RxBaseActivity {
         if (mFileView != null) {
             mFileView.onStopDisplay();
         }
+        if (mLoadCall != null) {
+            mLoadCall.cancel();
+        }
     }
 
     public void finish(View v) {
@@ -191,7 +195,8 @@ public class FileReaderActivity extends RxBaseActivity {
         Dialog loadingDialog = CustomProgressDialog.createLoadingDialog(FileReaderActivity.this, "文件下载中");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
-        DownloadManager.getInstance().loadFile(mFilePath, new Callback<ResponseBody>() {
+        loadingDialog.setOnCancelListener(d -> mLoadCall.cancel());
+        mLoadCall = DownloadManager.getInstance().loadFile(mFilePath, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 LogUtil.i("下载文件-->onResponse: " + mFilePath);
@@ -263,6 +268,9 @@ public class FileReaderActivity extends RxBaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 LogUtil.i("文件下载失败");
                 loadingDialog.dismiss();
                 File cacheFile = getCacheFile(mFilePath);
