@@ -251,9 +251,10 @@ public class FileReaderActivity extends BaseActivity {
                 try {
                     Logger.debug("下载文件-->onResponse: " + filePath);
                     ResponseBody body = paramResponse.body();
-                    // A null body returns without dismissing the dialog or deleting anything.
-                    if (body == null)
+                    if (body == null) {
+                        onFailure(call, new IOException("HTTP " + paramResponse.code()));
                         return;
+                    }
                     is = body.byteStream();
                     final long total = body.contentLength();
                     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/xflutter_fsapp/filecache/");
@@ -342,6 +343,7 @@ public class FileReaderActivity extends BaseActivity {
         File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = getFileUri(file, this);
         if (!AppUtils.isInstalled(this, "cn.wps.moffice_eng")) {
             ToastUtil.show("请安装wps后进行查看");
