@@ -74,7 +74,8 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
         }
     }
 
-    protected WrapHeightGridLayoutManager() {
-        super(null, 0);
+    protected WrapHeightGridLayoutManager(int spanCount) {
+        super(null, spanCount);
+        this.spanCount = spanCount;
     }
 }
