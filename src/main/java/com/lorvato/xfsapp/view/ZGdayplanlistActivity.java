@@ -223,6 +223,7 @@ public class ZGdayplanlistActivity extends Activity {
 				isexist = true;
 				item.setFcustomerid(entry.getFcustomerid());
 				item.setFcustomerName(entry.getFcustomerName());
+				item.setFcustomertype(entry.getFcustomertype());
 				item.setFvisitTimes(entry.getFvisitTimes());
 				item.setFisdh(entry.getFisdh());
 				item.setFisld(entry.getFisld());
